@@ -1,0 +1,47 @@
+package fr.lorredex.task;
+
+import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.fragment.MySpaceConnectedFragment;
+import fr.lorredex.utils.PrilaTraUtils;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Logs the user out.
+ */
+public class UserLogoutTask implements GenericTask {
+
+    /** The associated fragment. */
+    private final SoftReference<MySpaceConnectedFragment> fragment;
+
+    /**
+     *  Constructor.
+     *  @param fragment the associated fragment.
+     */
+    public UserLogoutTask(final MySpaceConnectedFragment fragment) {
+        // Soft reference so the task does not keep the fragment alive.
+        this.fragment = new SoftReference<MySpaceConnectedFragment>(fragment);
+    }
+
+    @Override
+    public void doInBackground() {
+        if (fragment != null
+                && fragment.get() != null
+                && fragment.get().getPrilaTraActivity() != null) {
+
+            // Only the server-side logout is requested. onPostExecute does nothing, so this task
+            // leaves local user state untouched.
+            PrilaTraApplication.getCacheInterface().setUserLogout(PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(),
+                    PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken());
+        }
+    }
+
+    @Override
+    public void onPostExecute() {
+    }
+
+
+    @Override
+    public void onCancel() {
+    }
+}
