@@ -40,7 +40,6 @@ public class ExitOnClickListener extends BackOnClickListener {
             current.setResult(8);
             current.finish();
         }
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 

@@ -26,7 +26,7 @@ public class ParametersTask implements GenericTask {
 			// Runs without checking the activity, so the request is made even if it has been
 			// collected.
 			response = PrilaTraApplication.getCacheInterface().getParametersResponse(PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken());
-            Log.v("ProjectResponse", response.toString());
+            if (response != null) Log.v("ProjectResponse", response.toString());
 		}
 
 		@Override

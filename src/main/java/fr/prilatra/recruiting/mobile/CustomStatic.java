@@ -42,7 +42,8 @@ public class CustomStatic extends PrilaTraStatic {
 	
 	@Override
 	public String getBaseUrl() {
-		return BASE_URL;
+		// The system property points the app at another server, such as a local stand-in.
+		return System.getProperty("recruiting.ws.baseurl", BASE_URL);
 	}
 
 	@Override

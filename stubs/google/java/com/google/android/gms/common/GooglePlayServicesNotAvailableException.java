@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesNotAvailableException: the checked
+ * exception MapsInitializer.initialize declares. The stand-in never throws it.
+ */
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public final int errorCode;
+
+	public GooglePlayServicesNotAvailableException(int errorCode) {
+		super("Google Play services not available: " + errorCode);
+		this.errorCode = errorCode;
+	}
+}
