@@ -6,23 +6,15 @@ package com.google.analytics.tracking.android;
 
 public class GAServiceManager {
 
-	private static GAServiceManager instance;
+	private static final GAServiceManager INSTANCE = new GAServiceManager();
 
-	private GAServiceManager() {
-	}
-
-	public static synchronized GAServiceManager getInstance() {
-		if (instance == null) {
-			instance = new GAServiceManager();
-		}
-		return instance;
+	public static GAServiceManager getInstance() {
+		return INSTANCE;
 	}
 
 	public void setDispatchPeriod(int dispatchPeriodInSeconds) {
-		// Nothing is ever dispatched.
 	}
 
 	public void dispatch() {
-		// No-op: nothing is queued.
 	}
 }

@@ -6,14 +6,9 @@ package com.google.analytics.tracking.android;
 
 public class Tracker {
 
-	Tracker() {
-	}
-
 	public void sendView(String appScreen) {
-		// No-op.
 	}
 
 	public void close() {
-		// No-op.
 	}
 }

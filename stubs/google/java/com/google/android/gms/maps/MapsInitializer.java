@@ -10,10 +10,6 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 public final class MapsInitializer {
 
-	private MapsInitializer() {
-	}
-
 	public static void initialize(Context context) throws GooglePlayServicesNotAvailableException {
-		// Nothing to set up.
 	}
 }
