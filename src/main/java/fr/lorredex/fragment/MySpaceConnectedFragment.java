@@ -68,12 +68,8 @@ public class MySpaceConnectedFragment extends PrilaTraFragment {
 
 			@Override
 			public void onClick(View v) {
-				// The logout task is only started here; the local user is cleared at once, without
-				// waiting for its result.
 				UserLogoutTask task = new UserLogoutTask(MySpaceConnectedFragment.this);
 				new GenericAsyncTask(getActivity()).execute(task);
-				PrilaTraApplication.setUser(null);
-				getPrilaTraActivity().clickEspaceHandler(v);
 			}
 		});
 		checkfirst.setOnClickListener(new View.OnClickListener() {

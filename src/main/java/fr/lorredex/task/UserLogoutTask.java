@@ -29,8 +29,8 @@ public class UserLogoutTask implements GenericTask {
                 && fragment.get() != null
                 && fragment.get().getPrilaTraActivity() != null) {
 
-            // Only the server-side logout is requested. onPostExecute does nothing, so this task
-            // leaves local user state untouched.
+            // The server-side logout goes out while the session cookies are still stored;
+            // onPostExecute clears the local user afterwards.
             PrilaTraApplication.getCacheInterface().setUserLogout(PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(),
                     PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken());
         }
@@ -38,6 +38,10 @@ public class UserLogoutTask implements GenericTask {
 
     @Override
     public void onPostExecute() {
+        PrilaTraApplication.setUser(null);
+        if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null) {
+            fragment.get().getPrilaTraActivity().clickEspaceHandler(null);
+        }
     }
 
 
