@@ -11,7 +11,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.activity.PrilaTraCollaboratorActivity;
@@ -26,10 +25,13 @@ import java.io.FileOutputStream;
  * target/. Run through "mvn test-compile exec:exec@start"; no surefire pattern picks it up.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	public static void main(String[] args) {
+		// Robolectric's native graphics, which draw the screenshot, exist for x86-64 Linux only;
+		// elsewhere the start runs in its legacy graphics mode.
+		if ("amd64".equals(System.getProperty("os.arch")))
+			System.setProperty("robolectric.graphicsMode", "NATIVE");
 		Result result = JUnitCore.runClasses(StartApp.class);
 		for (Failure failure : result.getFailures())
 			System.err.println(failure.getTrace());
