@@ -68,7 +68,7 @@ public class HomeFragment extends PrilaTraFragment {
 				// Ignores taps that arrive before a response is set or whose position lies outside
 				// the response list.
 				if (newsReponse != null && newsReponse.getObjectsList() != null && position >= 0 && position < newsReponse.getObjectsList().size()) {
-					getPrilaTraActivity().showNewsDetailsFragment(newsReponse, position);
+					getPrilaTraActivity().showNewsDetailsFragment(newsReponse, newsReponse.getObjectsList().indexOf(adapter.getItemAtPosition(position)));
 				}
 			}
 		});
