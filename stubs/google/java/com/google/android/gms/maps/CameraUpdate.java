@@ -8,13 +8,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 public final class CameraUpdate {
 
-	private final CameraPosition cameraPosition;
+	final CameraPosition cameraPosition;
 
 	CameraUpdate(CameraPosition cameraPosition) {
 		this.cameraPosition = cameraPosition;
-	}
-
-	CameraPosition getCameraPosition() {
-		return cameraPosition;
 	}
 }

@@ -8,9 +8,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 public final class CameraUpdateFactory {
 
-	private CameraUpdateFactory() {
-	}
-
 	public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
 		return new CameraUpdate(cameraPosition);
 	}

@@ -14,7 +14,6 @@ public final class BitmapDescriptor {
 		this.bitmap = bitmap;
 	}
 
-	/** The wrapped bitmap (used by the stand-in map to draw the marker). */
 	public Bitmap getBitmap() {
 		return bitmap;
 	}

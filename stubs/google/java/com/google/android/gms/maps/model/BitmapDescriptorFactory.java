@@ -8,9 +8,6 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor fromBitmap(Bitmap image) {
 		return new BitmapDescriptor(image);
 	}

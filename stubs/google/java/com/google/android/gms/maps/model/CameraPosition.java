@@ -9,23 +9,15 @@ public final class CameraPosition {
 	public final LatLng target;
 	public final float zoom;
 
-	public CameraPosition(LatLng target, float zoom) {
+	CameraPosition(LatLng target, float zoom) {
 		this.target = target;
 		this.zoom = zoom;
-	}
-
-	@Override
-	public String toString() {
-		return "CameraPosition [target=" + target + ", zoom=" + zoom + "]";
 	}
 
 	public static final class Builder {
 
 		private LatLng target;
 		private float zoom;
-
-		public Builder() {
-		}
 
 		public Builder target(LatLng target) {
 			this.target = target;

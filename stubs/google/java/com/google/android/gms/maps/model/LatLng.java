@@ -30,9 +30,4 @@ public final class LatLng {
 		long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
 		return (int) (bits ^ (bits >>> 32));
 	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
-	}
 }

@@ -6,31 +6,21 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-	private final LatLng position;
-	private final String snippet;
-	private final BitmapDescriptor icon;
+	private final MarkerOptions options;
 
 	public Marker(MarkerOptions options) {
-		this.position = options.getPosition();
-		this.snippet = options.getSnippet();
-		this.icon = options.getIcon();
+		this.options = options;
 	}
 
 	public LatLng getPosition() {
-		return position;
+		return options.position;
 	}
 
 	public String getSnippet() {
-		return snippet;
+		return options.snippet;
 	}
 
-	/** The icon the marker was made with (used by the stand-in map to draw it). */
 	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	@Override
-	public String toString() {
-		return "Marker [position=" + position + ", snippet=" + snippet + "]";
+		return options.icon;
 	}
 }
