@@ -3,7 +3,7 @@ package fr.lorredex.view.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import fr.lorredex.object.NewsItem;
 import fr.lorredex.view.NewsItemView;
@@ -13,39 +13,16 @@ import java.util.ArrayList;
 /**
  * List of news: one NewsItemView per NewsItem, in list order.
  */
-public class NewsListAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final ArrayList<NewsItem> items;
+public class NewsListAdapter extends ArrayAdapter<NewsItem> {
 
 	public NewsListAdapter(Context context, ArrayList<NewsItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public NewsItem getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NewsItemView view;
-		if (convertView instanceof NewsItemView) {
-			view = (NewsItemView) convertView;
-		} else {
-			view = new NewsItemView(context != null ? context : parent.getContext());
-		}
+		// A new row each time: a row view keeps its old text where an item has none.
+		NewsItemView view = new NewsItemView(getContext());
 		view.setItem(getItem(position));
 		return view;
 	}

@@ -3,7 +3,7 @@ package fr.lorredex.view.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import fr.lorredex.object.OtherLinkItem;
 import fr.lorredex.view.OthersItemView;
@@ -13,39 +13,16 @@ import java.util.List;
 /**
  * List of other links: one OthersItemView per OtherLinkItem, in list order.
  */
-public class OtherListAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<OtherLinkItem> items;
+public class OtherListAdapter extends ArrayAdapter<OtherLinkItem> {
 
 	public OtherListAdapter(Context context, List<OtherLinkItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public OtherLinkItem getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OthersItemView view;
-		if (convertView instanceof OthersItemView) {
-			view = (OthersItemView) convertView;
-		} else {
-			view = new OthersItemView(context != null ? context : parent.getContext());
-		}
+		// A new row each time: a row view keeps its old text where an item has none.
+		OthersItemView view = new OthersItemView(getContext());
 		view.setItem(getItem(position));
 		return view;
 	}

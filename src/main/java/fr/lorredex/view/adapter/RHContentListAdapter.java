@@ -3,7 +3,7 @@ package fr.lorredex.view.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import fr.lorredex.object.RHItem;
 import fr.lorredex.view.RHItemView;
@@ -13,39 +13,16 @@ import java.util.List;
 /**
  * List of HR contents: one RHItemView per RHItem, in list order.
  */
-public class RHContentListAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<RHItem> items;
+public class RHContentListAdapter extends ArrayAdapter<RHItem> {
 
 	public RHContentListAdapter(Context context, List<RHItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public RHItem getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RHItemView view;
-		if (convertView instanceof RHItemView) {
-			view = (RHItemView) convertView;
-		} else {
-			view = new RHItemView(context != null ? context : parent.getContext());
-		}
+		// A new row each time: a row view keeps its old text where an item has none.
+		RHItemView view = new RHItemView(getContext());
 		view.setItem(getItem(position));
 		return view;
 	}
