@@ -21,42 +21,13 @@ public class LocationCriteria implements Serializable {
 	@SerializedName("Radius")
 	private int radius;
 
-	public LocationCriteria() {
-	}
-
 	public LocationCriteria(double latitude, double longitude, int radius) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.radius = radius;
 	}
 
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
-	}
-
 	public int getRadius() {
 		return radius;
-	}
-
-	public void setRadius(int radius) {
-		this.radius = radius;
-	}
-
-	@Override
-	public String toString() {
-		return "LocationCriteria [latitude=" + latitude + ", longitude=" + longitude
-				+ ", radius=" + radius + "]";
 	}
 }

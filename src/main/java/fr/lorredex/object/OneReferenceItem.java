@@ -35,24 +35,12 @@ public class OneReferenceItem implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getIdParent() {
 		return idParent;
 	}
 
-	public void setIdParent(String idParent) {
-		this.idParent = idParent;
-	}
-
 	public String getLabel() {
 		return label;
-	}
-
-	public void setLabel(String label) {
-		this.label = label;
 	}
 
 	public String getResponseCode() {
@@ -78,11 +66,5 @@ public class OneReferenceItem implements Serializable {
 	@Override
 	public int hashCode() {
 		return id == null ? 0 : id.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return "OneReferenceItem [id=" + id + ", idParent=" + idParent
-				+ ", label=" + label + ", responseCode=" + responseCode + "]";
 	}
 }
