@@ -143,6 +143,11 @@ public final class WebServiceStandIn {
         server.stop(0);
     }
 
+    /** The lowest app version CheckAppVersion accepts (data.json: minAppVersion). */
+    public synchronized void setMinAppVersion(String version) {
+        data.addProperty("minAppVersion", version);
+    }
+
     // ---- What the app did, for tests (copies; an unknown login reads as a new empty account) ----
 
     /** Offer ids the user applied to, in order, with the comment sent. */

@@ -372,6 +372,12 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
         }
 
         @Override
+        public boolean hasStableIds() {
+            // The list then keeps the chosen entity checked, not its old position, when rows change.
+            return true;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View v;

@@ -287,9 +287,9 @@ public class CachedDoi {
 
 	protected NewsResponse getNewsListResponse(final String url) {
 
-		final String id = CryptoUtils.getMD5InBase64(url);
+		final String id = CryptoUtils.getMD5InBase64(url.split("&token=")[0]);
 		NewsResponse result = cachedNewsList.get(id, DEFAULT_CACHE_TIME);
-		// Same scheme as the entities list: URL-hash key, then network or the "home" file.
+		// URL-hash key without the hourly token, then network or the "home" file.
 		if (result == null) {
 			String json;
 			if (NetworkUtils.isNetworkActive()) {
@@ -347,7 +347,7 @@ public class CachedDoi {
 	}
 
 	protected RHsResponse getHRListResponse(final String url) {
-		final String id = CryptoUtils.getMD5InBase64(url);
+		final String id = CryptoUtils.getMD5InBase64(url.split("&token=")[0]);
 		RHsResponse result = cachedHRList.get(id,
 				DEFAULT_CACHE_TIME);
 		// The offline file uses the "rh" prefix with the URL hash. Error responses are not cached.

@@ -49,9 +49,9 @@ public class OfflineNewsService extends IntentService {
         // The list file is written only when the list parses with a non-null item list. Otherwise
         // nothing is written and no detail is fetched.
         if(homenews != null && homenews.getObjectsList() != null){
-            // The name hashes the whole URL, token included, so a different language, site or
-            // token gives a different "home…save" file.
-            FileUtils.saveInFile(this,"home"+  CryptoUtils.getMD5InBase64(url)+".save", json);
+            // The name hashes the URL without its hourly token, so a different language or site
+            // gives a different "home…save" file.
+            FileUtils.saveInFile(this,"home"+  CryptoUtils.getMD5InBase64(url.split("&token=")[0])+".save", json);
             for (NewsItem news : homenews.getObjectsList()) {
                 if (news != null) {
                     // Null entries are skipped. Each detail gets its own request and is stored
@@ -78,7 +78,7 @@ public class OfflineNewsService extends IntentService {
         if(rhnews != null && rhnews.getObjectsList() != null) {
             // This uses the same URL-hash naming as the news list with an "rh" prefix. Details use
             // "rhd" plus the sheet ID.
-            FileUtils.saveInFile(this, "rh" + CryptoUtils.getMD5InBase64(url) + ".save", json);
+            FileUtils.saveInFile(this, "rh" + CryptoUtils.getMD5InBase64(url.split("&token=")[0]) + ".save", json);
             for (RHItem rh : rhnews.getObjectsList()) {
                 if (rh != null) {
                     url = PrilaTraApplication.getStaticUrlInterface().getHR_CONTENT_DETAILS_URL() + "ContentId=" + rh.getHrContentSheetID() + "&languageId=" + PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID() + "&siteId=" + PrilaTraApplication.getStaticUrlInterface().getSITE_ID()+"&token=" +PrilaTraUtils.getToken();
