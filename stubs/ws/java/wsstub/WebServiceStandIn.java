@@ -39,7 +39,6 @@ public final class WebServiceStandIn {
     /** PrilaTraStatic.getCREATE_CANDIDAT_FROM_SOCIAL_NETWORK_URL: the base with the .svc segment replaced. */
     private static final String IMPORT_PAGE = "/Mobile/SocialNetwork/ConnectImport.ashx";
     private static final String IMPORT_CALLBACK = "/Mobile/SocialNetwork/ImportCallback.ashx";
-    private static final String IMAGES = "/ApplicationMobileImages/";
     private static final String AUTH_COOKIE = ".TsFOXMLAuth";
     private static final String SESSION_COOKIE = "ASP.NET_SessionId";
     /** App token = Base64(SHA-1(SECRET + GMT yyyyMMddHH + APP_NAME)), as PrilaTraUtils.getToken. */
@@ -260,7 +259,7 @@ public final class WebServiceStandIn {
                 importPage(ex, q, cookies);
             } else if (path.equals(IMPORT_CALLBACK)) {
                 sendJson(ex, 200, importCallback(q, cookies));
-            } else if (path.startsWith(IMAGES) && path.matches(".*/[A-Za-z0-9_.-]+\\.png")) {
+            } else if (path.matches(".*/[A-Za-z0-9_.-]+\\.png")) {
                 send(ex, 200, "image/png", image(path));
             } else {
                 throw new Fail(404, "Not found: " + path);
@@ -417,12 +416,12 @@ public final class WebServiceStandIn {
         return result;
     }
 
-    /** The content's images: Key = the name used after /ApplicationMobileImages/, Value = its URL here. */
+    /** The content's images: Key = the name used after /ApplicationMobileImages/, Value = its URL here, under another path. */
     private JsonArray linkImg(JsonObject content) {
         JsonArray result = new JsonArray();
         if (content.has("Images")) {
             for (JsonElement name : content.getAsJsonArray("Images")) {
-                result.add(obj("Key", name.getAsString(), "Value", host() + IMAGES + name.getAsString()));
+                result.add(obj("Key", name.getAsString(), "Value", host() + "/images/" + name.getAsString()));
             }
         }
         return result;
