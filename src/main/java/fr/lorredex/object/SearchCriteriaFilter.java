@@ -145,10 +145,10 @@ public class SearchCriteriaFilter implements Serializable {
     public void setCriteria(String key, ArrayList<OneReferenceItem> criteria) {
         if (key.contains("Profile"))
             setPrimaryProfile(criteria);
-        else if (key.contains("JobFamily"))
-            setJobFamily(criteria);
         else if (key.contains("JobFamilyCategory"))
             setJobFamilyCategory(criteria);
+        else if (key.contains("JobFamily"))
+            setJobFamily(criteria);
         else if (key.contains("GeographicalArea"))
             setGeographicalArea(criteria);
         else if (key.contains("Country"))
@@ -194,15 +194,15 @@ public class SearchCriteriaFilter implements Serializable {
         if (key.contains("Profile") && getPrimaryProfile() != null)
             for (OneReferenceItem item : getPrimaryProfile())
                 result.add(item);
-        else if (key.contains("JobFamily")) {
-            for (OneReferenceItem item : getJobFamily())
-                result.add(item);
-            result.addAll(getCriteria("Profile"));
-
-        } else if (key.contains("JobFamilyCategory")) {
+        else if (key.contains("JobFamilyCategory")) {
             for (OneReferenceItem item : getJobFamilyCategory())
                 result.add(item);
             result.addAll(getCriteria("JobFamily"));
+
+        } else if (key.contains("JobFamily")) {
+            for (OneReferenceItem item : getJobFamily())
+                result.add(item);
+            result.addAll(getCriteria("Profile"));
 
         } else if (key.contains("GeographicalArea")) {
             for (OneReferenceItem item : getGeographicalArea())
@@ -246,10 +246,10 @@ public class SearchCriteriaFilter implements Serializable {
         if (item != null && key != null) {
             if (key.contains("Profile") && getPrimaryProfile() != null)
                 return getPrimaryProfile().contains(item);
-            else if (key.contains("JobFamily"))
-                return getJobFamily().contains(item);
             else if (key.contains("JobFamilyCategory"))
                 return getJobFamilyCategory().contains(item);
+            else if (key.contains("JobFamily"))
+                return getJobFamily().contains(item);
             else if (key.contains("GeographicalArea"))
                 return getGeographicalArea().contains(item);
             else if (key.contains("Country"))
@@ -274,10 +274,10 @@ public class SearchCriteriaFilter implements Serializable {
     public void remove(String key, OneReferenceItem item) {
         if (key.contains("Profile") && getPrimaryProfile() != null)
             getPrimaryProfile().remove(item);
-        else if (key.contains("JobFamily") && getJobFamily() != null)
-            getJobFamily().remove(item);
         else if (key.contains("JobFamilyCategory") && getJobFamilyCategory() != null)
             getJobFamilyCategory().remove(item);
+        else if (key.contains("JobFamily") && getJobFamily() != null)
+            getJobFamily().remove(item);
         else if (key.contains("GeographicalArea") && getGeographicalArea() != null)
             getGeographicalArea().remove(item);
         else if (key.contains("Country") && getCountry() != null)
