@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -382,10 +384,8 @@ public class OffersJobsTest {
 		return ids;
 	}
 
+	/** An item as the app reads it from GetReferenceList. */
 	private static OneReferenceItem item(String id, String idParent) {
-		OneReferenceItem item = new OneReferenceItem();
-		item.setId(id);
-		item.setIdParent(idParent);
-		return item;
+		return new Gson().fromJson("{\"Id\":\"" + id + "\",\"IdParent\":\"" + idParent + "\"}", OneReferenceItem.class);
 	}
 }
