@@ -2,7 +2,7 @@
  * WebServiceStandIn: a stand-in, for local runs and tests, of the recruiting web service the app
  * calls (".../WSMobileApplication.svc/" and the social-network import pages next to it), written
  * from the app's callers (fr.lorredex.io.CachedDoi, PrilaTraStatic, Parseur, the JSON keys of
- * fr.lorredex.object.*) and /work/shared/WS.md. It is not the real service: it keeps everything in
+ * fr.lorredex.object.*) and shared/WS.md. It is not the real service: it keeps everything in
  * memory, starting from stubs/ws/data.json, and does the work of each call on that state (token
  * check, cookie sessions, offer search, bookmarks, applications, accounts...).
  */
@@ -171,11 +171,6 @@ public final class WebServiceStandIn {
     /** The three US_ settings of the user (all false at first). */
     public synchronized Map<String, Boolean> settings(String login) {
         return new LinkedHashMap<>(known(login).settings);
-    }
-
-    /** The user's saved search criteria JSON as saved, or null. */
-    public synchronized String savedSearch(String login) {
-        return known(login).savedSearch;
     }
 
     /** Every login, with "candidate", "applicant" (a candidate with a folder) or "employee:&lt;entityId&gt;". */
@@ -735,7 +730,7 @@ public final class WebServiceStandIn {
     }
 
     /** PrilaTraUtils.getToken for the given time, before its URL-encoding. */
-    public static String appToken(Date time) {
+    private static String appToken(Date time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHH", Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
