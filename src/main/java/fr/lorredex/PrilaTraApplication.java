@@ -194,6 +194,7 @@ public abstract class PrilaTraApplication extends AnalyticsApplication {
 		u.setToken(settings.getString(USER_TOKEN,null));
 		u.setSessionId(settings.getString(USER_SESSIONID,null));
 		u.setApplicant(settings.getBoolean(USER_APPLICANT, false));
+		u.setEmployee(settings.getBoolean(USER_EMPLOYEE, false));
 		if(u.getToken() == null)
 			u = null;
 		return u;

@@ -112,6 +112,13 @@ public class PrilaTraActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The location updates that "around me" asked for end with the activity.
+		GPS.release();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected View createHeader() {
 		header = new HeaderView(this);
 		return header;
@@ -530,6 +537,7 @@ public class PrilaTraActivity extends BaseActivity {
 				{
 					OffersSavedSearchTask task = new OffersSavedSearchTask(this, false);
 		   			new GenericAsyncTask(this).execute(new GenericTask[]{task});
+		   			return true;
 				} else
 				{
 					// Restored with keepinstack false so the page being left is not pushed again.

@@ -86,12 +86,13 @@ public class HomeFragment extends PrilaTraFragment {
 
 	@Override
 	public void refreshLayout() {
-		// Without top news the webview is hidden; non-null but empty content leaves it visible
-		// with its previous contents.
+		// Without top news the webview is hidden, and top news content shows it again; non-null
+		// but empty content leaves it as it was, with its previous contents.
 		if (topNewsResponse == null) {
 			webview.setVisibility(View.GONE);
 		}
 		else if (topNewsResponse.getContent() != null && topNewsResponse.getContent().length() > 0) {
+			webview.setVisibility(View.VISIBLE);
 			webview.loadDataWithBaseURL(null, topNewsResponse.getContent(), "text/html", "utf-8", null);
 		}
 		// The list is filled only when news is enabled in the parameters and the response holds at

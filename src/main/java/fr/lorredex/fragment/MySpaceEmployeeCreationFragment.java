@@ -293,6 +293,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
                     mEntityList.add(item);
                     // Children always reappear collapsed, whatever state they had before.
                     mEntityExpandedMapping.put(item.getEntityId(), false);
+                    ((EntityAdapter) mEntityAdapter).mExpanded.remove((Integer) item.getEntityId());
                 }
             }
 

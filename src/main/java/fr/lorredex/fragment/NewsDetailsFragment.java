@@ -192,8 +192,7 @@ public class NewsDetailsFragment extends PrilaTraPagerFragment {
 
     @Override
     public void refreshLayout() {
-        // Nothing is cleared here. Empty content leaves the previous page in the web view, and an
-        // empty link leaves the button as it was.
+        // Empty content leaves the previous page in the web view. An empty link hides the button.
         if(detailResponse != null){
             if(detailResponse.getContent() != null && detailResponse.getContent().length() > 0){
                 // With a null base URL, relative links and images in the content do not resolve
@@ -202,6 +201,8 @@ public class NewsDetailsFragment extends PrilaTraPagerFragment {
             }
             if(detailResponse.getLink() != null && detailResponse.getLink().length() > 0){
                 gofurtherbtn.setVisibility(View.VISIBLE);
+            } else {
+                gofurtherbtn.setVisibility(View.GONE);
             }
         }
     }

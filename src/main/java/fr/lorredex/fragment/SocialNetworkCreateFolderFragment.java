@@ -18,6 +18,7 @@ import fr.lorredex.task.GenericAsyncTask;
 import fr.lorredex.task.GenericTask;
 import fr.lorredex.task.OfferSendMailTask;
 import fr.lorredex.task.SocialNetworkTask;
+import fr.lorredex.utils.DialogUtils;
 import fr.lorredex.view.NetworkImageView;
 
 /**
@@ -140,6 +141,7 @@ public class SocialNetworkCreateFolderFragment extends PrilaTraFragment{
 							intent.setData(Uri.parse(offer.getLink()));
 							startActivityForResult(intent, 1);
 						}catch(Exception e){
+							DialogUtils.createAlertDialog(getPrilaTraActivity(), R.string.app_name, R.string.contenu_indispo).show();
 						}
 					}
 				}

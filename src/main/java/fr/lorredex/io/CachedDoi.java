@@ -661,10 +661,10 @@ public class CachedDoi {
 			result = parseur.parseConditionsCNIL(json);
 			if (result != null && result.getExceptionErrorCode() == null) {
 				cacheCNIL.put(id, result);
+				// Only a good answer replaces the saved copy. When offline, this writes back the
+				// content it just read from the same file.
+				FileUtils.saveInFile(context, "f" + id + ".save", json);
 			}
-			// Runs on every cache miss, whatever the parse gave, and after the read. When offline,
-			// this writes back the content it just read from the same file.
-			FileUtils.saveInFile(context, "f" + id + ".save", json);
 		}
 		return result;
 	}

@@ -57,14 +57,15 @@ public class AWLocation extends Location implements Comparable<AWLocation> {
 	}
 	
 	/**
-	 * Recomputes this point's distance from another and returns it truncated to whole metres.
+	 * Recomputes both points' distances from the current fix and orders the nearer one first.
 	 * Returns 0 while no current fix exists.
 	 */
 	@Override
 	public int compareTo(AWLocation another) {
 		if(GPS.GPS_CURRENT != null){
-			getDistanceAndAzimuth(another);
-			return (int)distance ;
+			getDistanceAndAzimuth(GPS.GPS_CURRENT);
+			another.getDistanceAndAzimuth(GPS.GPS_CURRENT);
+			return Double.compare(distance, another.distance);
 		}
 		return 0;
 	}

@@ -58,8 +58,18 @@ public class GPS {
 	}
 
 	/**
-	 * The context is used only on the first call. Later calls return the cached instance whatever
-	 * they pass.
+	 * Stops the location updates. The next getInstance asks for them again.
+	 */
+	public static void release() {
+		if (instance != null && instance.mlocListener != null) {
+			locationmanager.removeUpdates(instance.mlocListener);
+		}
+		instance = null;
+	}
+
+	/**
+	 * The context is used only on the first call, or the first after release. Later calls return
+	 * the cached instance whatever they pass.
 	 */
 	public static GPS getInstance(Context context) {
 		if (instance == null) {

@@ -35,7 +35,7 @@ public class RHDetailsResponse implements Serializable {
 		// The result is written back into content, so later calls return the already rewritten
 		// text. Keys apply in list order: key "a" before key "ab" turns
 		// "/ApplicationMobileImages/ab" into a's value followed by "b".
-		if(linkImg!=null && content.contains("/ApplicationMobileImages/")) {
+		if(linkImg!=null && content!=null && content.contains("/ApplicationMobileImages/")) {
 			for (KeyValueItem keyitem : linkImg) {
 				if(keyitem.getKey()!=null && keyitem.getValue()!=null) 
 				   content = content.replace("/ApplicationMobileImages/"+keyitem.getKey(),keyitem.getValue());

@@ -49,7 +49,7 @@ public class OfflineOffreService extends IntentService {
             OffersResponse result = null;
             // The filter JSON is URL-encoded so its braces and quotes travel as one query
             // parameter.
-            String url =  PrilaTraApplication.getStaticUrlInterface().getOFFER_LIST_FROM_SEARCH_URL() + "searchcriteria=" + URLEncoder.encode(filter.toJson()) + "&login=" + login + "&password=" + password + "&siteId=" + PrilaTraApplication.getStaticUrlInterface().getSITE_ID() + "&languageId=" + PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID() + "&token=" +PrilaTraUtils.getToken();
+            String url =  PrilaTraApplication.getStaticUrlInterface().getOFFER_LIST_FROM_SEARCH_URL() + "searchcriteria=" + URLEncoder.encode(filter.toJson()) + "&login=" + URLEncoder.encode(login) + "&password=" + password + "&siteId=" + PrilaTraApplication.getStaticUrlInterface().getSITE_ID() + "&languageId=" + PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID() + "&token=" +PrilaTraUtils.getToken();
             String json =  NetworkUtils.getString(url, HEARDERS);
             result = parseur.parseOffersListResponse(json);
             if(result != null && result.getOffersList() != null){

@@ -30,8 +30,9 @@ public class CheckAppVersionTask implements GenericTask {
 
     @Override
     public void onPostExecute() {
-        if (result != null) {
-            // A null result shows nothing. Only an explicit false answer shows the alert.
+        if (result != null && activity.get() != null && !activity.get().isFinishing()) {
+            // A null result, or an activity that is gone, shows nothing. Only an explicit false
+            // answer shows the alert.
             if (!result.getSbool()) {
                 Dialog popup = DialogUtils.createAlertDialog(activity.get(), R.string.app_name, R.string.check_app_version_ko, true);
                 popup.show();

@@ -10,6 +10,7 @@ import fr.lorredex.utils.DialogUtils;
 import fr.lorredex.utils.PrilaTraUtils;
 
 import java.lang.ref.SoftReference;
+import java.net.URLEncoder;
 
 /**
  * Asks the server to handle a forgotten password for a login, and reports the outcome in a dialog.
@@ -32,7 +33,7 @@ public class ForgottenPasswordTask implements GenericTask {
         // A null login skips the request. The result stays null and the network error dialog is
         // shown.
         if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null && login != null) {
-            result = PrilaTraApplication.getCacheInterface().GetForgottenPassword(login, PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken());
+            result = PrilaTraApplication.getCacheInterface().GetForgottenPassword(URLEncoder.encode(login), PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken());
         }
     }
 

@@ -70,8 +70,9 @@ public class GenericAsyncTask extends AsyncTask<GenericTask, Void, GenericTask[]
         // Checked after each task, so the task in progress always finishes; the remaining tasks
         // are skipped.
         if (isCancelled()) {
-          // Stop all others task
-          return params;
+          // Stop all others task; onCancelled still gets them
+          results = params;
+          return results;
         }
       }
     }
@@ -108,7 +109,14 @@ public class GenericAsyncTask extends AsyncTask<GenericTask, Void, GenericTask[]
   @Override
   protected void onCancelled() {
     super.onCancelled();
-    // results is assigned only after the loop has run to the end.
+    // Like onPostExecute, a foreground run gives the screen back.
+    if (context != null && context.get() instanceof BaseActivity && !backgroundTasks) {
+      ((BaseActivity) context.get()).enable();
+    }
+    if (progressView != null) {
+      progressView.setVisibility(View.GONE);
+    }
+    // results is null when no task has run.
     if (results != null) {
       for (GenericTask task : results) {
         if (task != null) {

@@ -49,8 +49,9 @@ public class MapOverlayTapTask implements GenericTask {
 
   @Override
   public void onPostExecute() {
-    // Empty only when idArray is null or empty; in that case no dialog is shown.
-    if (responses != null && responses.size() > 0) {
+    // Empty only when idArray is null or empty; in that case, or once the activity is gone, no
+    // dialog is shown.
+    if (responses != null && responses.size() > 0 && activity.get() != null && !activity.get().isFinishing()) {
       MapTapDialog mtd = new MapTapDialog(activity.get(), responses);
       // A touch outside the dialog dismisses it.
       mtd.setCanceledOnTouchOutside(true);

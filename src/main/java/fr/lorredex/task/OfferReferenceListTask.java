@@ -40,13 +40,13 @@ public class OfferReferenceListTask implements GenericTask {
   public void onPostExecute() {
     Log.v("OfferReferenceListTask","onPostExecute > begin ");
 
-    // Any non-null list counts as success; no error code is checked.
+    // A non-null list without an error code counts as success.
     if (fragment != null && 
         fragment.get() != null && 
         (fragment.get().getPrilaTraActivity() != null) &&
         fragment.get().getPrilaTraActivity().getCurrentFragment() != null && 
         fragment.get().getPrilaTraActivity().getCurrentFragment() instanceof OffreSearchFragment && 
-        referencelist != null) {
+        referencelist != null && referencelist.getExceptionErrorCode() == null) {
           Log.v("OfferReferenceListTask","onPostExecute > setReferenceList ");
           Log.v("OfferReferenceListTask","referencelist = "+referencelist);
           fragment.get().setReferenceList(referencelist);

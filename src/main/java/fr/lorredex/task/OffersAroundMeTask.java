@@ -58,7 +58,7 @@ public class OffersAroundMeTask implements GenericTask {
                 if (offersResponse.getExceptionErrorCode() == null) {
                     fragment.get().setOffersResponse(offersResponse);
                     fragment.get().refreshLayout();
-                } else if (offersResponse.getExceptionErrorCode() != null && offersResponse.getExceptionMessage() != null) {
+                } else if (offersResponse.getExceptionErrorCode() != null) {
                     if (offersResponse.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity()
                                 .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);

@@ -58,10 +58,9 @@ public class OffersSearchListTask implements GenericTask {
             if (offersResponse.getExceptionErrorCode() == null) {
                 fragment.get().setOffersResponse(offersResponse);
                 fragment.get().refreshLayout();
-            } else if (offersResponse.getExceptionErrorCode() != null
-                    && offersResponse.getExceptionMessage() != null) {
-                // Only reached when the message is also set, so a 401 without a message shows
-                // nothing. A 401 with one opens the identification page.
+            } else if (offersResponse.getExceptionErrorCode() != null) {
+                // A 401 opens the identification page. Other codes show their message, or nothing
+                // if it is null.
                 if (offersResponse.getExceptionErrorCode() == 401) {
                     fragment.get().getPrilaTraActivity()
                             .showCurrentPage(new MySpaceIdentificationFragment(),

@@ -124,6 +124,9 @@ public class UserCreationTask implements GenericTask {
                             result.getExceptionMessage());
 
                     popup.show();
+                } else if (result.getExceptionErrorCode() == null && result.getSstring() != null) {
+                    // The account was created but the login step got no response.
+                    DialogUtils.displayNetworkError(fragment.get().getActivity());
                 }
             } else {
                 // Null result: creation got no response, or was skipped.

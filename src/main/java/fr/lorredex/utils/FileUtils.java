@@ -34,9 +34,15 @@ public class FileUtils
 				else
 					file.createNewFile();
 				OutputStream fos = new FileOutputStream(file);
-				fos.write(input.getBytes());
-				fos.flush();
-				fos.close();
+				try
+				{
+					fos.write(input.getBytes());
+					fos.flush();
+				}
+				finally
+				{
+					fos.close();
+				}
 				return file.getAbsolutePath();
 			}
 			catch (IOException e)

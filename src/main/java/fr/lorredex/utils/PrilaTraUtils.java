@@ -13,10 +13,14 @@ import java.util.TimeZone;
 public class PrilaTraUtils
 {
 	private static SimpleDateFormat	sdf	= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+	static {
+		// The dates are written and read with a Z, so in UTC.
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	public static Date parseDate(String date)
 	{
-		String s = date.replace("T", "").replace("Z", "");
+		String s = date.replace("T", " ").replace("Z", "");
 		Date dateFinal = null;
 		try
 		{

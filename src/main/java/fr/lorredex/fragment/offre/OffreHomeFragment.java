@@ -173,6 +173,7 @@ public class OffreHomeFragment extends PrilaTraFragment {
 								// favourites block above, so a zero count overrides the enabled
 								// state set there.
 								if( keyvalue.getValue().matches("0") ) {
+									if (PrilaTraApplication.getDrawablesInterface().getOffersStarredButtonDisabled() != null)
 									this.secondbtn.setCompoundDrawablesWithIntrinsicBounds(
 											0, 
 											PrilaTraApplication.getDrawablesInterface().getOffersStarredButtonDisabled(), 

@@ -116,7 +116,7 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
 
         if(parent != null && parent.getChildCode() != null){
             OneReferenceResponse reference = getOneReferenceResponse(parent.getChildCode());
-            if(reference!=null && !reference.getItemByIdParent(parent.getCode(), referenceChild.getId()).isEmpty())
+            if(reference!=null && !reference.getItemByIdParent(reference.getCode(), referenceChild.getId()).isEmpty())
                 return true;
         }
 
@@ -244,7 +244,7 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
         private OneReferenceItem item;
         private OneReferenceResponse parent;
         /**
-         * Read once, when the listener is built. If it is null, onClick creates a filter and
+         * Read again from the activity on each click. If it is null, onClick creates a filter and
          * stores it on the activity.
          */
         private SearchCriteriaFilter searchCriteria = getPrilaTraActivity().getSearchcriteria();
@@ -297,6 +297,7 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
 
             if (itemview != null && item != null && item.getId() != null && parent!=null && parent.getCode()!=null) {
 
+                searchCriteria = getPrilaTraActivity().getSearchcriteria();
                 if (searchCriteria == null) {
                     searchCriteria = new SearchCriteriaFilter();
                     getPrilaTraActivity().setSearchcriteria(searchCriteria);

@@ -66,6 +66,8 @@ public class ContentJobsTest {
 		swipe(activity.findViewById(R.id.news_details_webview), 300, 100);
 		waitForHtml(R.id.news_details_webview, "La Défense");
 		assertEquals(View.GONE, activity.findViewById(R.id.news_detail_next).getVisibility());
+		// This news has no link: its read-more button is gone.
+		assertEquals(View.GONE, activity.findViewById(R.id.news_details_gofurther_btn).getVisibility());
 		activity.findViewById(R.id.news_detail_prev).performClick();
 		waitForHtml(R.id.news_details_webview, "40 apprenticeships");
 		activity.findViewById(R.id.news_details_gofurther_btn).performClick();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import fr.lorredex.PrilaTraApplication;
 import wsstub.WebServiceStandIn;
@@ -34,7 +35,12 @@ public final class Host {
 
 	/** Launches the activity and waits until its splash screen has ended. */
 	public static <T extends Activity> T launch(Class<T> activityClass) {
-		final T activity = Robolectric.buildActivity(activityClass).setup().get();
+		return launch(Robolectric.buildActivity(activityClass).setup());
+	}
+
+	/** Waits until the splash screen of the activity set up by the controller has ended. */
+	public static <T extends Activity> T launch(ActivityController<T> controller) {
+		final T activity = controller.get();
 		waitUntil(() -> activity.findViewById(R.id.main_layout_splash).getVisibility() == View.GONE);
 		return activity;
 	}

@@ -62,6 +62,14 @@ public class MySpaceJobsTest {
 	}
 
 	@Test
+	public void logInAsAnEmployeeKeepsTheEmployeeFlag() {
+		PrilaTraActivity activity = Host.launch(PrilaTraActivity.class);
+		logIn(activity, "employee@prilatra.example", "secret");
+		Host.waitUntil(() -> activity.getCurrentFragment() instanceof MySpaceConnectedFragment);
+		assertTrue(PrilaTraApplication.getUser_2().isEmployee());
+	}
+
+	@Test
 	public void logInRefusesAnEmptyFieldAndAWrongPassword() {
 		PrilaTraActivity activity = Host.launch(PrilaTraActivity.class);
 		logIn(activity, LOGIN, "");

@@ -155,6 +155,11 @@ public class OffersJobsTest {
 		view(R.id.offer_home_first_button).performClick();
 		Host.waitUntil(() -> activity.getCurrentFragment() instanceof OffreSavedFragment && listShown());
 		assertEquals(Arrays.asList("Sales engineer", "Cloud engineer"), listTitles());
+		// Back from one of its offers replays the saved search, with the wait shown until it is back.
+		openListItem(0);
+		back();
+		assertFalse(activity.isEnabled());
+		Host.waitUntil(() -> activity.getCurrentFragment() instanceof OffreSavedFragment && listShown());
 	}
 
 	@Test
@@ -183,6 +188,8 @@ public class OffersJobsTest {
 		assertEquals(Arrays.asList("JFC-TECH"), ids(activity.getSearchcriteria().getJobFamilyCategory()));
 		assertEquals(Arrays.asList("JF-IT", "JF-DATA"), ids(activity.getSearchcriteria().getJobFamily()));
 		assertEquals(Arrays.asList("PP-DEV", "PP-CLOUD", "PP-ANALYST"), ids(activity.getSearchcriteria().getPrimaryProfile()));
+		// The search page names the ticked category alone.
+		assertEquals(Arrays.asList("Technology and data"), activity.getSearchcriteria().getCriteriaLabel("JobFamilyCategory"));
 		tick(0);
 		assertEquals(SearchItemView.CASE_EMPTY, state(0));
 		assertTrue(activity.getSearchcriteria().isEmpty());

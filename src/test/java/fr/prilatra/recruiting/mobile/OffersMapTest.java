@@ -1,6 +1,7 @@
 package fr.prilatra.recruiting.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import fr.lorredex.activity.PrilaTraActivity;
@@ -90,9 +93,21 @@ public class OffersMapTest {
 	}
 
 	@Test
+	public void aMarkerTappedAsTheActivityClosesShowsNoDialog() {
+		openTopOffers();
+		activity.findViewById(R.id.offer_list_carte).performClick();
+		waitForMarkers();
+		map().getChildAt(1).performClick();
+		activity.finish();
+		Host.waitUntil(() -> activity.isEnabled());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof MapTapDialog);
+	}
+
+	@Test
 	public void aroundMeShowsTheOffersWithinTheRadiusAndTheirList() throws Exception {
 		forgetLocation();
-		activity = Host.launch(PrilaTraActivity.class);
+		ActivityController<PrilaTraActivity> screen = Robolectric.buildActivity(PrilaTraActivity.class).setup();
+		activity = Host.launch(screen);
 		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -110,6 +125,10 @@ public class OffersMapTest {
 		activity.findViewById(R.id.offer_map_btn_liste).performClick();
 		Host.waitUntil(() -> activity.getCurrentFragment() instanceof OffreSearchListFragment && listAdapterCount() >= 0);
 		assertEquals(3, listAdapterCount());
+		// The location updates end with the activity.
+		assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test

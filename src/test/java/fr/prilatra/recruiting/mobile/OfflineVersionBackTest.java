@@ -2,6 +2,7 @@ package fr.prilatra.recruiting.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,20 @@ public class OfflineVersionBackTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(activity.getString(R.string.check_app_version_ko), closePopup(true));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void versionNotAcceptedOnceTheActivityIsClosingShowsNothing() {
+		ws.setMinAppVersion("1.5.0");
+		// The stand-in answers no request while the test holds it: the user leaves first.
+		synchronized (ws) {
+			activity = Robolectric.buildActivity(PrilaTraActivity.class).setup().get();
+			activity.finish();
+		}
+		// The home news come after the version check.
+		Host.waitUntil(() -> activity.findViewById(R.id.home_news_list) != null
+				&& ((ListView) activity.findViewById(R.id.home_news_list)).getAdapter() != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
