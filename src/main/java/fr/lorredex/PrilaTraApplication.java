@@ -184,7 +184,7 @@ public abstract class PrilaTraApplication extends AnalyticsApplication {
 	 * Rebuilt from the default preferences on every call. Returns null whenever no token is
 	 * stored, even if a login is.
 	 */
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		
 		Context context = PRILATRA_APPINSTANCE.getApplicationContext();
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
@@ -227,16 +227,16 @@ public abstract class PrilaTraApplication extends AnalyticsApplication {
 	
 	public static String getAuthenToken() {
 		// Null when no user or no token is stored.
-		return getUser_2() == null || getUser_2().getToken() == null ? null : getUser_2().getToken();
+		return getCurrentUser() == null || getCurrentUser().getToken() == null ? null : getCurrentUser().getToken();
 	}
 	
 	public static String getSessionId() {
-		return getUser_2() == null || getUser_2().getSessionId() == null ? null : getUser_2().getSessionId();
+		return getCurrentUser() == null || getCurrentUser().getSessionId() == null ? null : getCurrentUser().getSessionId();
 	}
 	
 	/**
 	 * A non-null user stores the login and flags but leaves the stored token and session id
-	 * untouched. Null clears every key, including the token, so getUser_2 then returns null.
+	 * untouched. Null clears every key, including the token, so getCurrentUser then returns null.
 	 */
 	public static void setUser(User u) {
 		Context context = PRILATRA_APPINSTANCE.getApplicationContext();

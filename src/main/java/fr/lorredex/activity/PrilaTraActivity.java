@@ -186,7 +186,7 @@ public class PrilaTraActivity extends BaseActivity {
 	public void clickSaveHandler(View view)
 	{
 		//Si l'utilisateur est login
-		if (PrilaTraApplication.getUser_2() != null && searchCriteria != null)
+		if (PrilaTraApplication.getCurrentUser() != null && searchCriteria != null)
 		{
 			//Enregistrer le critere rechercher
 			SaveSearchCriteriaTask saveSearchCriteriaTask = new SaveSearchCriteriaTask(this, searchCriteria);
@@ -254,7 +254,7 @@ public class PrilaTraActivity extends BaseActivity {
 		//Verifier si l'utilisateur est logge
 		if (NetworkUtils.isNetworkActive())
 		{
-			if (PrilaTraApplication.getUser_2() != null)
+			if (PrilaTraApplication.getCurrentUser() != null)
 			{
 				if (!(currentFragment instanceof MySpaceConnectedFragment))
 				{
@@ -620,7 +620,7 @@ public class PrilaTraActivity extends BaseActivity {
 	 */
 	protected boolean isUserRegistered(boolean showPopup)
 	{
-		boolean registered = PrilaTraApplication.getUser_2() != null;
+		boolean registered = PrilaTraApplication.getCurrentUser() != null;
 		if (showPopup && !registered)
 		{
 			Dialog popup = DialogUtils.createAlertDialog(this, R.string.app_name, R.string.registration_needed);

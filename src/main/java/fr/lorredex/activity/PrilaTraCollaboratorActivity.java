@@ -21,7 +21,7 @@ public class PrilaTraCollaboratorActivity extends PrilaTraActivity {
 	public void clickEspaceHandler(View view)
 	{
 		//Verifier si l'utilisateur est logge
-		if (PrilaTraApplication.getUser_2() != null)
+		if (PrilaTraApplication.getCurrentUser() != null)
 		{
 			if (!(currentFragment instanceof MySpaceConnectedFragment))
 			{

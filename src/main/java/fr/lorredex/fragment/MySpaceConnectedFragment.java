@@ -54,7 +54,7 @@ public class MySpaceConnectedFragment extends PrilaTraFragment {
 			getPrilaTraActivity().getHeader().showHeaderButtons(false, false, false);
 		}
 		// The user is read once here; the click handlers and requestRefresh use this copy.
-		user = PrilaTraApplication.getUser_2();
+		user = PrilaTraApplication.getCurrentUser();
 		// A user with an empty login or token is treated as logged out: the stored user is cleared
 		// and the space handler is called with a throwaway View.
 		if (user != null && user.getLogin().length() > 0 && user.getToken().length() > 0) {

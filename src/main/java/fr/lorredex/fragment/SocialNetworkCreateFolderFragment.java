@@ -75,7 +75,7 @@ public class SocialNetworkCreateFolderFragment extends PrilaTraFragment{
 		final View mainview;
 		// An existing applicant goes straight to the appliance screen. The fragment then returns a
 		// null view, and none of the view fields below are set.
-		if(PrilaTraApplication.getUser_2() != null && PrilaTraApplication.getUser_2().isApplicant()){
+		if(PrilaTraApplication.getCurrentUser() != null && PrilaTraApplication.getCurrentUser().isApplicant()){
 			getPrilaTraActivity().showApplianceFragment(offer, false);
 			mainview = null;
 		}
@@ -201,7 +201,7 @@ public class SocialNetworkCreateFolderFragment extends PrilaTraFragment{
 		@Override
 		public void onClick(View v){
 			// A click does nothing unless a user, a network ID and an offer ID are all present.
-			if(PrilaTraApplication.getUser_2() != null
+			if(PrilaTraApplication.getCurrentUser() != null
 					&& networkitem != null && networkitem.getSocialNetworkID() != null
 					&& offer != null && offer.getOfferID() != null){
 				getPrilaTraActivity().showSocialNetworkWebviewFragment(

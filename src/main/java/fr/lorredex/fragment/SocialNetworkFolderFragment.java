@@ -93,7 +93,7 @@ public class SocialNetworkFolderFragment extends PrilaTraFragment{
 	public void refreshLayout(){
 		// Once a user exists, the flow moves on to the appliance screen and the user is marked as
 		// an applicant.
-		if(PrilaTraApplication.getUser_2() != null
+		if(PrilaTraApplication.getCurrentUser() != null
 				&& getPrilaTraActivity() != null && offer != null){
 			getPrilaTraActivity().showApplianceFragment(offer, false);
 			PrilaTraApplication.setUserApplicant(true);

@@ -44,8 +44,8 @@ public class OfflineOffreService extends IntentService {
         String password = null;
 
         // With no user, nothing is requested or written.
-        if(PrilaTraApplication.getUser_2() != null){
-            login = PrilaTraApplication.getUser_2().getLogin();
+        if(PrilaTraApplication.getCurrentUser() != null){
+            login = PrilaTraApplication.getCurrentUser().getLogin();
             OffersResponse result = null;
             // The filter JSON is URL-encoded so its braces and quotes travel as one query
             // parameter.

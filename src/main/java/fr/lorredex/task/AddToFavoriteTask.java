@@ -30,7 +30,7 @@ public class AddToFavoriteTask implements GenericTask {
 
         // Without a logged-in user no request is made. The result then stays null and the network
         // error dialog appears.
-        if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null && PrilaTraApplication.getUser_2() != null) {
+        if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null && PrilaTraApplication.getCurrentUser() != null) {
             result = PrilaTraApplication.getCacheInterface().JobApplicationBookmarkAdd(offerId, PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(), PrilaTraUtils.getToken());
         }
     }

@@ -29,7 +29,7 @@ public class DeleteFavoriteTask implements GenericTask {
     public void doInBackground() {
         // With no logged-in user the request is skipped. The result stays null, so a network error
         // is shown later.
-        if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null && PrilaTraApplication.getUser_2() != null) {
+        if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null && PrilaTraApplication.getCurrentUser() != null) {
             result = PrilaTraApplication.getCacheInterface().JobApplicationBookmarkDelete(offerId, PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(), PrilaTraUtils.getToken());
         }
     }

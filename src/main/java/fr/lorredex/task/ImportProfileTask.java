@@ -26,9 +26,9 @@ public class ImportProfileTask implements GenericTask {
 
   @Override
   public void doInBackground() {
-    // Without a user from getUser_2(), result stays null and the network error dialog is shown.
+    // Without a user from getCurrentUser(), result stays null and the network error dialog is shown.
     if (fragment != null && fragment.get() != null && fragment.get().getPrilaTraActivity() != null
-        && PrilaTraApplication.getUser_2() != null) {
+        && PrilaTraApplication.getCurrentUser() != null) {
       result = PrilaTraApplication.getCacheInterface().getImportProfile(url, cookie);
     }
   }

@@ -46,12 +46,12 @@ public class JobApplyTask implements GenericTask {
 
   @Override
   public void doInBackground() {
-    // With no offerId or no user from getUser_2(), response stays null and a network error is
+    // With no offerId or no user from getCurrentUser(), response stays null and a network error is
     // shown.
     if (fragment != null 
         && fragment.get() != null 
         && offerId != null
-        && PrilaTraApplication.getUser_2() != null) {
+        && PrilaTraApplication.getCurrentUser() != null) {
       // comment must not be null; URLEncoder.encode throws on null. This overload encodes with the
       // platform default charset.
       response = PrilaTraApplication.getCacheInterface()

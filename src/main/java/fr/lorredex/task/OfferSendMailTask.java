@@ -40,11 +40,11 @@ public class OfferSendMailTask implements GenericTask {
 
     @Override
     public void doInBackground() {
-        // Without a user from getUser_2(), response stays null and a network error is shown.
+        // Without a user from getCurrentUser(), response stays null and a network error is shown.
         if (fragment != null 
             && fragment.get() != null 
             && fragment.get().getPrilaTraActivity() != null
-            && PrilaTraApplication.getUser_2() != null) {
+            && PrilaTraApplication.getCurrentUser() != null) {
             response = PrilaTraApplication.getCacheInterface()
                                         .sentApplyOfferInformation(
                                                                    offerId,

@@ -39,7 +39,7 @@ public class OffersFavoritesListTask implements GenericTask {
         if (fragment != null && fragment.get() != null && fragment.get().getActivity() != null) {
             // A logged user is required as well. Without one no request is made, and onPostExecute
             // then shows the network error.
-            if (searchCriteria != null && PrilaTraApplication.getUser_2() != null) {
+            if (searchCriteria != null && PrilaTraApplication.getCurrentUser() != null) {
                 offersResponse = PrilaTraApplication.getCacheInterface().getOffersList(URLEncoder.encode(searchCriteria),
                         PrilaTraApplication.getStaticUrlInterface().getSITE_ID(),
                         PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(), PrilaTraUtils.getToken());

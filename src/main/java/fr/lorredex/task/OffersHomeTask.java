@@ -41,7 +41,7 @@ public class OffersHomeTask implements GenericTask {
                     PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID());
 
             // The saved-search check is made only for a logged user.
-            if (PrilaTraApplication.getUser_2() != null) {
+            if (PrilaTraApplication.getCurrentUser() != null) {
                 offerSaveResponse = PrilaTraApplication.getCacheInterface().isSaveRequestExist(
                         PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken(),
                         PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID());

@@ -60,7 +60,7 @@ public class OffersSavedSearchTask implements GenericTask {
         if (activity != null && activity.get() != null) {
             // Only runs for a logged user. Otherwise offersResponse stays null and onPostExecute
             // shows the network error.
-            if (PrilaTraApplication.getUser_2() != null) {
+            if (PrilaTraApplication.getCurrentUser() != null) {
                 SearchCriteriaResponse savedCriteriaResponse = PrilaTraApplication.getCacheInterface()
                         .getSearchCriteria(PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken(),
                                 PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID());

@@ -26,7 +26,7 @@ public class RHContentListTask implements GenericTask {
 		// Also requires the fragment to be attached to an activity. Otherwise response stays null,
 		// which onPostExecute reports as a network error if an RHFragment is current.
 		if (fragment == null || fragment.get() == null || fragment.get().getActivity() == null) return;
-        if (PrilaTraApplication.getUser_2() != null) {
+        if (PrilaTraApplication.getCurrentUser() != null) {
             response = PrilaTraApplication.getCacheInterface().getHRListResponse(
                     PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(),
                     PrilaTraApplication.getStaticUrlInterface().getSITE_ID(),

@@ -26,7 +26,7 @@ public class RHDetailsTask implements GenericTask {
 	public void doInBackground() {
 		// A detached or collected fragment skips the request, leaving response null.
 		if (fragment == null || fragment.get() == null || fragment.get().getActivity() == null) return;
-        if (PrilaTraApplication.getUser_2() != null) {
+        if (PrilaTraApplication.getCurrentUser() != null) {
             response = PrilaTraApplication.getCacheInterface().getHrContent(contentId,
                     PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID(),
                     PrilaTraApplication.getStaticUrlInterface().getSITE_ID(),

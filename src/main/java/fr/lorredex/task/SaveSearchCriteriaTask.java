@@ -32,7 +32,7 @@ public class SaveSearchCriteriaTask implements GenericTask {
 		public void doInBackground() {
 			// Without a logged-in user or JSON, no request is made. result stays null and
 			// onPostExecute shows a network error. The activity is not checked here.
-			if (PrilaTraApplication.getUser_2() == null || searchcriteria.toJson() == null) return;
+			if (PrilaTraApplication.getCurrentUser() == null || searchcriteria.toJson() == null) return;
             result = PrilaTraApplication.getCacheInterface().saveSearchCriteria(
                     URLEncoder.encode(searchcriteria.toJson()),
                     PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), PrilaTraUtils.getToken(),

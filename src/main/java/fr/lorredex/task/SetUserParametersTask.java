@@ -35,7 +35,7 @@ public class SetUserParametersTask implements GenericTask {
 		// stays null and becomes a network error dialog if the fragment type is still current.
 		if (fragment == null || fragment.get() == null
 				|| fragment.get().getPrilaTraActivity() == null
-				|| PrilaTraApplication.getUser_2() == null) return;
+				|| PrilaTraApplication.getCurrentUser() == null) return;
         response = PrilaTraApplication.getCacheInterface()
                 .setUserMobileSettings(PrilaTraApplication.getStaticUrlInterface().getSITE_ID(), parameter, value,
                         PrilaTraUtils.getToken(),PrilaTraApplication.getStaticUrlInterface().getLANGUAGE_ID());

@@ -40,7 +40,7 @@ public class UserParametersTask implements GenericTask {
 
            // Without a logged-in user no request is made; result stays null and the network error
            // is shown.
-           if (PrilaTraApplication.getUser_2() != null) {
+           if (PrilaTraApplication.getCurrentUser() != null) {
                result  = PrilaTraApplication.getCacheInterface().getUser(
                        PrilaTraApplication.getStaticUrlInterface().getSITE_ID(),
                        PrilaTraUtils.getToken(),

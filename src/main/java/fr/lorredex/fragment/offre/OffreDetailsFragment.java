@@ -155,10 +155,10 @@ public class OffreDetailsFragment extends PrilaTraPagerFragment
         	            {
             				// Without a user, the identification page opens first. Non-applicants
             				// must create a folder before applying.
-            				if (PrilaTraApplication.getUser_2() != null)
+            				if (PrilaTraApplication.getCurrentUser() != null)
             				{
 	                    		// Create a folder first if the user is not an applicant yet
-	                			if (!PrilaTraApplication.getUser_2().isApplicant())
+	                			if (!PrilaTraApplication.getCurrentUser().isApplicant())
 	                			{
 	                				getPrilaTraActivity().showCreateFolderFragment(offerDetails);
 	                			}
@@ -201,7 +201,7 @@ public class OffreDetailsFragment extends PrilaTraPagerFragment
                 	// add, and refreshLayout switches the icon once the flag changes.
                 	if (offerDetails != null)
 	                {
-	                	if (PrilaTraApplication.getUser_2() != null)
+	                	if (PrilaTraApplication.getCurrentUser() != null)
 	                	{
 		                	if (offerDetails.getHasBookmarks())
 		                    {

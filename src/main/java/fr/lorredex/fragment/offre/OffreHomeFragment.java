@@ -108,10 +108,10 @@ public class OffreHomeFragment extends PrilaTraFragment {
 			
 			if (NetworkUtils.isNetworkActive()){
 				
-				// Saved-search is enabled only when the save response is true and getUser_2 is
+				// Saved-search is enabled only when the save response is true and getCurrentUser is
 				// set. If the matching drawable is null, neither branch calls setEnabled, and the
 				// button keeps its previous state.
-				if (offerSaveResponse != null && offerSaveResponse.getSbool() && PrilaTraApplication.getUser_2() != null){
+				if (offerSaveResponse != null && offerSaveResponse.getSbool() && PrilaTraApplication.getCurrentUser() != null){
 					if (PrilaTraApplication.getDrawablesInterface().getOffersSavedButton() != null){
 						this.firstbtn.setCompoundDrawablesWithIntrinsicBounds(0, PrilaTraApplication.getDrawablesInterface().getOffersSavedButton(), 0, 0);
 						this.firstbtn.setEnabled(true);				
@@ -124,7 +124,7 @@ public class OffreHomeFragment extends PrilaTraFragment {
 					}
 				}
 							
-				if (PrilaTraApplication.getDrawablesInterface().getOffersStarredButton() != null && PrilaTraApplication.getUser_2() != null){
+				if (PrilaTraApplication.getDrawablesInterface().getOffersStarredButton() != null && PrilaTraApplication.getCurrentUser() != null){
 					this.secondbtn.setCompoundDrawablesWithIntrinsicBounds(0, PrilaTraApplication.getDrawablesInterface().getOffersStarredButton(), 0, 0);
 					this.secondbtn.setEnabled(true);
 				}
@@ -197,7 +197,7 @@ public class OffreHomeFragment extends PrilaTraFragment {
 					this.firstbtn.setEnabled(false);
 				}
 				
-				if (PrilaTraApplication.getDrawablesInterface().getOffersStarredButton() != null && PrilaTraApplication.getUser_2() != null){
+				if (PrilaTraApplication.getDrawablesInterface().getOffersStarredButton() != null && PrilaTraApplication.getCurrentUser() != null){
 					this.secondbtn.setCompoundDrawablesWithIntrinsicBounds(0, PrilaTraApplication.getDrawablesInterface().getOffersStarredButton(), 0, 0);
 					this.secondbtn.setEnabled(true);
 				}

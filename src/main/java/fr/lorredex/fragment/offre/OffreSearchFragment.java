@@ -55,7 +55,7 @@ public class OffreSearchFragment extends PrilaTraFragment {
         }
         if(getPrilaTraActivity().getHeader()!=null){
             getPrilaTraActivity().getHeader().setTitle(R.string.header_search);
-            if (PrilaTraApplication.getUser_2() != null) {
+            if (PrilaTraApplication.getCurrentUser() != null) {
                 getPrilaTraActivity().getHeader().showHeaderButtons(false, true, false);
             } else {
 

@@ -67,8 +67,8 @@ public class OffreSearchListFragment extends OfferFragment {
 		}
 		if(getPrilaTraActivity().getHeader() != null){
 			getPrilaTraActivity().getHeader().setTitle(R.string.offres);
-			// The second header button is shown only while getUser_2() returns a value.
-			if (PrilaTraApplication.getUser_2() != null) {
+			// The second header button is shown only while getCurrentUser() returns a value.
+			if (PrilaTraApplication.getCurrentUser() != null) {
 				getPrilaTraActivity().getHeader().showHeaderButtons(false, true, false);
 			} else {
 				getPrilaTraActivity().getHeader().showHeaderButtons(false, false, false);

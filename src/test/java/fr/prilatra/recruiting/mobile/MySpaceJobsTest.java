@@ -57,7 +57,7 @@ public class MySpaceJobsTest {
 		logIn(activity, LOGIN, "secret");
 		Host.waitUntil(() -> activity.getCurrentFragment() instanceof MySpaceConnectedFragment);
 		assertEquals(LOGIN, ((TextView) activity.findViewById(R.id.myspace_connected_login)).getText().toString());
-		assertNotNull(PrilaTraApplication.getUser_2());
+		assertNotNull(PrilaTraApplication.getCurrentUser());
 		assertTrue(ws.loggedIn(LOGIN));
 	}
 
@@ -66,7 +66,7 @@ public class MySpaceJobsTest {
 		PrilaTraActivity activity = Host.launch(PrilaTraActivity.class);
 		logIn(activity, "employee@prilatra.example", "secret");
 		Host.waitUntil(() -> activity.getCurrentFragment() instanceof MySpaceConnectedFragment);
-		assertTrue(PrilaTraApplication.getUser_2().isEmployee());
+		assertTrue(PrilaTraApplication.getCurrentUser().isEmployee());
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class MySpaceJobsTest {
 		activity.findViewById(R.id.identification_bouton_connection).performClick();
 		Host.waitUntil(() -> "Wrong login or password.".equals(popup()));
 		assertTrue(activity.getCurrentFragment() instanceof MySpaceIdentificationFragment);
-		assertNull(PrilaTraApplication.getUser_2());
+		assertNull(PrilaTraApplication.getCurrentUser());
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class MySpaceJobsTest {
 		Host.waitUntil(() -> activity.getCurrentFragment() instanceof MySpaceConnectedFragment);
 		activity.findViewById(R.id.myspace_connected_btn_deconnection).performClick();
 		Host.waitUntil(() -> activity.getCurrentFragment() instanceof MySpaceIdentificationFragment);
-		assertNull(PrilaTraApplication.getUser_2());
+		assertNull(PrilaTraApplication.getCurrentUser());
 		assertFalse(ws.loggedIn(LOGIN));
 	}
 
