@@ -1,7 +1,7 @@
 /*
  * WebServiceStandIn: a stand-in, for local runs and tests, of the recruiting web service the app
  * calls (".../WSMobileApplication.svc/" and the social-network import pages next to it), written
- * from the app's callers (fr.lorredex.io.CachedDoi, PrilaTraStatic, Parseur, the JSON keys of
+ * from the app's callers (fr.lorredex.io.CachedDao, PrilaTraStatic, Parseur, the JSON keys of
  * fr.lorredex.object.*) and shared/WS.md. It is not the real service: it keeps everything in
  * memory, starting from stubs/ws/data.json, and does the work of each call on that state (token
  * check, cookie sessions, offer search, bookmarks, applications, accounts...).

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import fr.lorredex.io.CachedDoi;
+import fr.lorredex.io.CachedDao;
 import fr.lorredex.object.BackStackObject;
 import fr.lorredex.object.ParametersResponse;
 import fr.lorredex.object.User;
@@ -27,7 +27,7 @@ public abstract class PrilaTraApplication extends AnalyticsApplication {
 	
 	private static PrilaTraApplication PRILATRA_APPINSTANCE = null;
 	
-	private CachedDoi cacheInterface;
+	private CachedDao cacheInterface;
 	private Stack<BackStackObject> backStack;
 	private PrilaTraDrawable drawablesApplication;
 	private PrilaTraStatic staticUrlApplication;
@@ -77,7 +77,7 @@ public abstract class PrilaTraApplication extends AnalyticsApplication {
 		ImageLoader.getInstance().init(config);
 		
 		// Cache interface
-		cacheInterface = new CachedDoi(this);
+		cacheInterface = new CachedDao(this);
 		
 		// Create the BackStack
 		backStack = new Stack<BackStackObject>();
@@ -141,7 +141,7 @@ public abstract class PrilaTraApplication extends AnalyticsApplication {
 		return PRILATRA_APPINSTANCE;
 	}
 	
-	public final static CachedDoi getCacheInterface() {
+	public final static CachedDao getCacheInterface() {
 		return PRILATRA_APPINSTANCE.cacheInterface;
 	}
 	

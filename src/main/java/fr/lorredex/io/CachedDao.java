@@ -40,10 +40,10 @@ import java.util.Map;
  * it with the shared JSON header and parses it with Parseur, and a public overload that builds
  * that URL. Query values are joined onto the base URL by plain concatenation, so the base string
  * decides the first separator. Some results are kept in per-instance caches for five minutes, so a
- * new CachedDoi starts with all of them empty. Several endpoints read a local ".save" file when
+ * new CachedDao starts with all of them empty. Several endpoints read a local ".save" file when
  * NetworkUtils reports no network.
  */
-public class CachedDoi {
+public class CachedDao {
 
 	/**
 	 * 5 * 60 * 1000 = 300000 ms, five minutes, the age passed to every Cache.get in this class.
@@ -78,7 +78,7 @@ public class CachedDoi {
 	private final Cache<NewsDetailsResponse> cachedNews = new Cache<NewsDetailsResponse>();
 	private final Cache<RHsResponse> cachedHRList = new Cache<RHsResponse>();
 
-	public CachedDoi(Context context) {
+	public CachedDao(Context context) {
 		this.context = context;
 		parseur = new Parseur();
 	}
