@@ -171,10 +171,7 @@ public abstract class PrilaTraStatic {
 		return getBaseUrl() + "GetEntities?";
 	}
 
-	/**
-	 * Despite the name, this only builds and returns the URL. It changes no state.
-	 */
-	public String setUSER_LOGOUT_URL() {
+	public String getUSER_LOGOUT_URL() {
 		return getBaseUrl() + "UserLogout?";
 	}
 

@@ -28,11 +28,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	/** presence/absence of sub header */
 	protected boolean withSubHeader = true;
 	/** id of the progress layout */
-	protected int layout2Resource;
+	protected int secondLayoutResource;
 	/** main layout */
 	protected ViewGroup mainLayout;
 	/** id of the first page layout */
-	protected int layout1Resource;
+	protected int firstLayoutResource;
 	protected int splashscreenResource;
 	/** splashscreen layout */
 	protected ViewGroup splashscreenLayout;
@@ -55,8 +55,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		// The ids come from overridable hooks, so subclasses can swap layouts. Each view id must
 		// exist in mainPageLayout, or the setVisibility() calls below fail on a null view.
 		mainPageLayout = getMainLayoutResource();
-		layout1Resource = getFirstLayoutResource();
-		layout2Resource = getSecondLayoutMenuResource();
+		firstLayoutResource = getFirstLayoutResource();
+		secondLayoutResource = getSecondLayoutResource();
 		splashscreenResource = getSplashscreenResource();
 		splashscreenPicture = getSplashscreenPicture();
 
@@ -69,9 +69,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (PrilaTraApplication.getDrawablesInterface().getSplashScreen() != null)
 			splashscreenImageView.setImageDrawable(getResources().getDrawable(PrilaTraApplication.getDrawablesInterface().getSplashScreen()));
 
-		progressBarLayout = (ViewGroup) findViewById(layout2Resource);
+		progressBarLayout = (ViewGroup) findViewById(secondLayoutResource);
 		progressBarLayout.setVisibility(View.GONE);
-		mainLayout = (ViewGroup) findViewById(layout1Resource);
+		mainLayout = (ViewGroup) findViewById(firstLayoutResource);
 		mainLayout.setVisibility(View.VISIBLE);
 
 		withHeader = withHeader();
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		return R.id.main_layout_first;
 	}
 
-	protected int getSecondLayoutMenuResource() {
+	protected int getSecondLayoutResource() {
 		return R.id.main_layout_second;
 	}
 

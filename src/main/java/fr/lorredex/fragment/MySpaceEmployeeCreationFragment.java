@@ -135,7 +135,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
         mEntityAdapter.clear();
         mFinalEntityList = entitiesResponse;
 
-        InitializeExplandableList();
+        InitializeExpandableList();
 
         // The cast holds because mEntityList is only ever assigned ArrayList instances.
         mEntityList = getHierarchicalSort((ArrayList<EntityItem>) mEntityList);
@@ -246,7 +246,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
     /**
      * Marks each root collapsed, so the first toggle on a root expands it.
      */
-    public void InitializeExplandableList() {
+    public void InitializeExpandableList() {
 
         for (EntityItem item : mFinalEntityList) {
             if (item.getParentEntityId() == 0) {

@@ -710,7 +710,7 @@ public class CachedDao {
 	public void setUserLogout(int languageId,
 			final int siteId, final String token) {
 		String url = PrilaTraApplication.getStaticUrlInterface()
-				.setUSER_LOGOUT_URL() + "languageId=" + languageId + "&siteId="
+				.getUSER_LOGOUT_URL() + "languageId=" + languageId + "&siteId="
 				+ siteId + "&token=" + token;
 		// The response body is discarded, so a failed logout call goes unnoticed here.
 		NetworkUtils.getString(url, HEADERS);

@@ -39,21 +39,21 @@ public class AWLocation extends Location implements Comparable<AWLocation> {
 	 */
 	public void getDistanceAndAzimuth(AWLocation current) {
 		this.distance = current.distanceTo(this);
-		this.azimuth = getValue(current.bearingTo(this));
+		this.azimuth = normalizeAzimuth(current.bearingTo(this));
 	}
 
 	/**
 	 * Maps the -180..180 range of bearingTo into 0..360. For example, -90 becomes 270, and values
 	 * already in range pass through.
 	 */
-	float getValue(float angel){
-		if(angel < 0){
-			angel += 360;
+	float normalizeAzimuth(float angle){
+		if(angle < 0){
+			angle += 360;
 		}
-		if(angel > 360){
-			angel -= 360;
+		if(angle > 360){
+			angle -= 360;
 		}
-		return angel;
+		return angle;
 	}
 	
 	/**

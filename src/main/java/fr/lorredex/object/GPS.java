@@ -134,7 +134,7 @@ public class GPS {
 		return current.bearingTo(destination);
 	}
 
-	public static float getDitance(AWLocation current, AWLocation destination) {
+	public static float getDistance(AWLocation current, AWLocation destination) {
 		return current.distanceTo(destination);
 	}
 
