@@ -345,13 +345,13 @@ public class PrilaTraActivity extends BaseActivity {
 		}
 	}
 	
-	public void showOffreSearchListFragment(String searchResponse, int offreNumber, boolean keepinstack)
+	public void showOffreSearchListFragment(String searchResponse, int type, boolean keepinstack)
 	{
 		if (currentFragment != null && !(currentFragment instanceof OffreSearchListFragment))
 		{
 			Bundle bundle = new Bundle();  
 			bundle.putString("searchResponse", searchResponse);
-			bundle.putInt("type", offreNumber);
+			bundle.putInt("type", type);
 			OffreSearchListFragment offreSearchListFragment = new OffreSearchListFragment();
 			offreSearchListFragment.setArguments(bundle);
 			showCurrentPage(offreSearchListFragment, PrilaTraActivity.PAGE_OFFRE, keepinstack);

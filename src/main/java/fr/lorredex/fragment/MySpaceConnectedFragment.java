@@ -24,9 +24,9 @@ import fr.lorredex.task.UserParametersTask;
 public class MySpaceConnectedFragment extends PrilaTraFragment {
 
 	private UserResponse userparameters;
-	private CheckBox checkfirst;
-	private CheckBox checksecond;
-	private CheckBox checkthird;
+	private CheckBox alertEmailCheckBox;
+	private CheckBox pushOfferCheckBox;
+	private CheckBox pushNewsCheckBox;
 	private User user;
 
 	@Override
@@ -36,15 +36,15 @@ public class MySpaceConnectedFragment extends PrilaTraFragment {
 		TextView logoutbtn = (TextView) mainview.findViewById(R.id.myspace_connected_btn_deconnection);
 		TextView aboutApplyTv = (TextView) mainview.findViewById(R.id.myspace_connected_about_apply);
 		TextView userlogin = (TextView) mainview.findViewById(R.id.myspace_connected_login);
-		checkfirst = (CheckBox) mainview.findViewById(R.id.myspace_connected_checkbox1);
-		checksecond = (CheckBox) mainview.findViewById(R.id.myspace_connected_checkbox2);
-		checkthird = (CheckBox) mainview.findViewById(R.id.myspace_connected_checkbox3);
+		alertEmailCheckBox = (CheckBox) mainview.findViewById(R.id.myspace_connected_checkbox1);
+		pushOfferCheckBox = (CheckBox) mainview.findViewById(R.id.myspace_connected_checkbox2);
+		pushNewsCheckBox = (CheckBox) mainview.findViewById(R.id.myspace_connected_checkbox3);
 		// Lets the user follow links in this text by tapping them.
 		aboutApplyTv.setMovementMethod(LinkMovementMethod.getInstance());
 		if (PrilaTraApplication.getDrawablesInterface().getCheckbox()!=null) {
-			checkfirst.setButtonDrawable(PrilaTraApplication.getDrawablesInterface().getCheckbox());
-			checksecond.setButtonDrawable(PrilaTraApplication.getDrawablesInterface().getCheckbox());
-			checkthird.setButtonDrawable(PrilaTraApplication.getDrawablesInterface().getCheckbox());
+			alertEmailCheckBox.setButtonDrawable(PrilaTraApplication.getDrawablesInterface().getCheckbox());
+			pushOfferCheckBox.setButtonDrawable(PrilaTraApplication.getDrawablesInterface().getCheckbox());
+			pushNewsCheckBox.setButtonDrawable(PrilaTraApplication.getDrawablesInterface().getCheckbox());
 		}
 		if(PrilaTraApplication.getDrawablesInterface().getDefaultButton()!=null) {
 			logoutbtn.setBackgroundResource(PrilaTraApplication.getDrawablesInterface().getDefaultButton());
@@ -72,36 +72,36 @@ public class MySpaceConnectedFragment extends PrilaTraFragment {
 				new GenericAsyncTask(getActivity()).execute(task);
 			}
 		});
-		checkfirst.setOnClickListener(new View.OnClickListener() {
+		alertEmailCheckBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (user != null) {
 					// A CheckBox toggles before its click listener runs, so isChecked() already
 					// holds the new value sent to the server.
-					SetUserParametersTask task = new SetUserParametersTask(MySpaceConnectedFragment.this, "US_AlertEmailEnabled", checkfirst.isChecked());
+					SetUserParametersTask task = new SetUserParametersTask(MySpaceConnectedFragment.this, UserResponse.US_ALERTEMAILENABLED, alertEmailCheckBox.isChecked());
 					new GenericAsyncTask(getActivity()).execute(task);
 				}
 			}
 		});
-		checksecond.setOnClickListener(new View.OnClickListener() {
+		pushOfferCheckBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (user != null) {
 					// Same as the first box, for the "US_PushOfferEnabled" parameter.
-					SetUserParametersTask task = new SetUserParametersTask(MySpaceConnectedFragment.this, "US_PushOfferEnabled", checksecond.isChecked());
+					SetUserParametersTask task = new SetUserParametersTask(MySpaceConnectedFragment.this, UserResponse.US_PUSHOFFERENABLED, pushOfferCheckBox.isChecked());
 					new GenericAsyncTask(getActivity()).execute(task);
 				}
 			}
 		});
-		checkthird.setOnClickListener(new View.OnClickListener() {
+		pushNewsCheckBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (user != null) {
 					// Same as the first box, for the "US_PushNewsEnabled" parameter.
-					SetUserParametersTask task = new SetUserParametersTask(MySpaceConnectedFragment.this, "US_PushNewsEnabled", checkthird.isChecked());
+					SetUserParametersTask task = new SetUserParametersTask(MySpaceConnectedFragment.this, UserResponse.US_PUSHNEWSENABLED, pushNewsCheckBox.isChecked());
 					new GenericAsyncTask(getActivity()).execute(task);
 				}
 			}
@@ -122,9 +122,9 @@ public class MySpaceConnectedFragment extends PrilaTraFragment {
 	public void refreshLayout() {
 		// Until the parameters arrive, the boxes keep their current state.
 		if (userparameters != null) {
-			checkfirst.setChecked(userparameters.isUs_AlertEmailEnabled());
-			checksecond.setChecked(userparameters.isUs_PushOfferEnabled());
-			checkthird.setChecked(userparameters.isUs_PushNewsEnabled());
+			alertEmailCheckBox.setChecked(userparameters.isUs_AlertEmailEnabled());
+			pushOfferCheckBox.setChecked(userparameters.isUs_PushOfferEnabled());
+			pushNewsCheckBox.setChecked(userparameters.isUs_PushNewsEnabled());
 		}
 	}
 

@@ -87,10 +87,10 @@ public class MySpaceIdentificationFragment extends PrilaTraFragment {
                     // whitespace-only login passes this check.
                     if (loginvw.getText().toString().length() > 0) {
 
-                        ForgottenPasswordTask connectionTask = new ForgottenPasswordTask(
+                        ForgottenPasswordTask forgottenPasswordTask = new ForgottenPasswordTask(
                                 MySpaceIdentificationFragment.this, loginvw.getText().toString());
 
-                        new GenericAsyncTask(getActivity()).execute(new GenericTask[]{connectionTask});
+                        new GenericAsyncTask(getActivity()).execute(new GenericTask[]{forgottenPasswordTask});
 
                     } else {
                         DialogUtils.createAlertDialog(getActivity(), R.string.app_name,

@@ -80,10 +80,10 @@ public class SocialNetworkFolderFragment extends PrilaTraFragment{
 			// The token and session are passed as a Cookie header on this first request only, as
 			// ".TsFOXMLAuth=<token>;ASP.NET_SessionId=<id>".
 			final String cookieString = TOKEN_AUTH + "=" + tsFoxMLAuth + ";" + ASPNET_SESSIONID + "=" + sessionID;
-			final HashMap<String,String> inputValues = new HashMap<String, String>();
-			inputValues.put("Cookie", cookieString);
+			final HashMap<String,String> headers = new HashMap<String, String>();
+			headers.put("Cookie", cookieString);
 			
-			webview.loadUrl(url, inputValues);
+			webview.loadUrl(url, headers);
 		}
 
 		return mainview;

@@ -21,12 +21,12 @@ public class EmployeeCreationTask implements GenericTask {
     private final String login;
     private final String osMobile;
 
-    public EmployeeCreationTask(MySpaceEmployeeCreationFragment p_fragment, String p_login, int p_entityId, String p_ios) {
+    public EmployeeCreationTask(MySpaceEmployeeCreationFragment p_fragment, String p_login, int p_entityId, String p_osMobile) {
         fragment = new SoftReference<MySpaceEmployeeCreationFragment>(p_fragment);
         login = p_login;
         entityId = p_entityId;
         // The OS value is forwarded to the request as given.
-        osMobile = p_ios;
+        osMobile = p_osMobile;
     }
 
     @Override

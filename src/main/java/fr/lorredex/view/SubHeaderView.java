@@ -181,21 +181,21 @@ public class SubHeaderView extends LinearLayout {
     }
     
     /**
-     * button1 to button4 control the second to fifth tabs, and the first tab is never hidden here.
+     * The four flags control the second to fifth tabs (HR, offers, my space, others), and the first tab is never hidden here.
      * A false value hides only the text view, not its layout. A true value never makes a hidden
      * tab visible again.
      */
-    public void showButtons(boolean button1, boolean button2, boolean button3, boolean button4) {
-    	if (!button1) {
+    public void showButtons(boolean rhEnabled, boolean offerEnabled, boolean mySpaceEnabled, boolean othersEnabled) {
+    	if (!rhEnabled) {
     		this.secondbutton.setVisibility(View.GONE);
     	}
-    	if (!button2) {
+    	if (!offerEnabled) {
     		this.thirdbutton.setVisibility(View.GONE);
     	}
-    	if (!button3) {
+    	if (!mySpaceEnabled) {
     		this.fourthbutton.setVisibility(View.GONE);
     	}
-    	if (!button4) {
+    	if (!othersEnabled) {
     		this.fifthbutton.setVisibility(View.GONE);
     	}
     }

@@ -205,8 +205,8 @@ public class OffreDetailsFragment extends PrilaTraPagerFragment
 	                	{
 		                	if (offerDetails.getHasBookmarks())
 		                    {
-		                        DeleteFavoriteTask addToFav = new DeleteFavoriteTask(OffreDetailsFragment.this, offerDetails.getOfferID());
-		                        new GenericAsyncTask(getActivity()).execute(addToFav);
+		                        DeleteFavoriteTask deleteFav = new DeleteFavoriteTask(OffreDetailsFragment.this, offerDetails.getOfferID());
+		                        new GenericAsyncTask(getActivity()).execute(deleteFav);
 		                    }
 		                    else
 		                    {

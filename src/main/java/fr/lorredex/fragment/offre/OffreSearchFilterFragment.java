@@ -263,8 +263,8 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
         protected void AddCriteria(OneReferenceResponse response, OneReferenceItem item) {
             ArrayList<OneReferenceItem> list = new ArrayList<OneReferenceItem>();
             getAllChildren(list, response, item);
-            for(OneReferenceItem parentitem : list) {
-                searchCriteria.add(parentitem.getResponseCode(), parentitem);
+            for(OneReferenceItem childitem : list) {
+                searchCriteria.add(childitem.getResponseCode(), childitem);
             }
         }
 

@@ -180,9 +180,9 @@ public class OffreSearchFragment extends PrilaTraFragment {
                             ArrayList<String> list = getPrilaTraActivity().getSearchcriteria().getCriteriaLabel(reference.getCode());
                             if (list != null) {
                                 // strip the surrounding brackets of the list's string form
-                                String subtile = list.toString();
+                                String subtitle = list.toString();
                                 // Example: [Paris, Lyon] becomes "Paris, Lyon".
-                                itemvw.setSubtitle(subtile.substring(1, subtile.length() - 1));
+                                itemvw.setSubtitle(subtitle.substring(1, subtitle.length() - 1));
                             }
 
                         }
