@@ -97,7 +97,7 @@ public class PrilaTraActivity extends BaseActivity {
 	 * Boxed tabId values are unboxed into this field, so a null tabId in showCurrentPage throws
 	 * NullPointerException.
 	 */
-	protected int selectedTab = 0;
+	protected int selectedTab = PrilaTraActivity.PAGE_HOME;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -203,7 +203,7 @@ public class PrilaTraActivity extends BaseActivity {
 			// isUserRegistered(true) shows the registration popup and returns false.
 			if (areTabsEnabled() || isUserRegistered(true)) {
 				PrilaTraApplication.clearObjectStack();
-				subheader.setSelected(0);
+				subheader.setSelected(PrilaTraActivity.PAGE_HOME);
 				// The stack is cleared first and then the page being left is pushed, so it holds
 				// exactly one entry.
 				showCurrentPage(new AboutFragment(), PrilaTraActivity.PAGE_HOME, true);
@@ -217,7 +217,7 @@ public class PrilaTraActivity extends BaseActivity {
 		{
 			if (areTabsEnabled() || isUserRegistered(true)) {
 				PrilaTraApplication.clearObjectStack();
-				subheader.setSelected(0);
+				subheader.setSelected(PrilaTraActivity.PAGE_HOME);
 				showCurrentPage(new HomeFragment(), PrilaTraActivity.PAGE_HOME, false);
 			}
 		}

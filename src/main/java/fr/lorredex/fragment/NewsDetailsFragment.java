@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.BaseActivity;
 import fr.lorredex.object.NewsDetailsResponse;
 import fr.lorredex.object.NewsItem;
 import fr.lorredex.object.NewsResponse;
@@ -144,9 +145,9 @@ public class NewsDetailsFragment extends PrilaTraPagerFragment {
                 // detailResponse stays null until setResponse has stored a result, so a tap before
                 // then does nothing.
                 if(detailResponse != null && detailResponse.getLink() != null){
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(detailResponse.getLink()));
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, BaseActivity.DEFAULT_REQUESTCODE);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import fr.lorredex.R;
+import fr.lorredex.activity.BaseActivity;
 import fr.lorredex.object.OtherLinkItem;
 import fr.lorredex.object.OtherLinksResponse;
 import fr.lorredex.task.GenericAsyncTask;
@@ -54,9 +55,9 @@ public class OthersFragment extends PrilaTraFragment {
                         // Starting the activity throws when no app handles the VIEW intent. That
                         // failure is only logged, and the user sees nothing.
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(link));
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, BaseActivity.DEFAULT_REQUESTCODE);
                         } catch(Exception ex){
                             Log.e("OthersFragment", "onItemClick", ex);
                         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.BaseActivity;
 import fr.lorredex.object.OfferDetailsResponse;
 import fr.lorredex.object.ParametersResponse;
 import fr.lorredex.object.SocialNetworkItem;
@@ -139,7 +140,7 @@ public class SocialNetworkCreateFolderFragment extends PrilaTraFragment{
 						try{
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(offer.getLink()));
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, BaseActivity.DEFAULT_REQUESTCODE);
 						}catch(Exception e){
 							DialogUtils.createAlertDialog(getPrilaTraActivity(), R.string.app_name, R.string.contenu_indispo).show();
 						}

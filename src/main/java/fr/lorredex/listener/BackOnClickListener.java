@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import fr.lorredex.activity.BaseActivity;
+
 /**
  * Listener : ferme la boîte de dialogue et/ou l'activité courante en renvoyant le résultat 4.
  * @see ExitOnClickListener
@@ -35,7 +37,7 @@ public class BackOnClickListener implements View.OnClickListener, DialogInterfac
         }
         dialog.cancel();
         if(closeActivity) {
-            context.setResult(4);
+            context.setResult(BaseActivity.BACK_RESULTCODE);
             context.finish();
         }
     }
@@ -48,7 +50,7 @@ public class BackOnClickListener implements View.OnClickListener, DialogInterfac
             return;
         }
         // The result is set before finish so the caller receives 4.
-        context.setResult(4);
+        context.setResult(BaseActivity.BACK_RESULTCODE);
         context.finish();
     }
 

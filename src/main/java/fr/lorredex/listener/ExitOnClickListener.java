@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import fr.lorredex.activity.BaseActivity;
+
 /**
  * Listener : termine l'activité courante avec le résultat 8 puis quitte l'application.
  * @see BackOnClickListener
@@ -37,7 +39,7 @@ public class ExitOnClickListener extends BackOnClickListener {
         if(getContext() != null) {
             Activity current = getContext();
             getContext().getApplication().onTerminate();
-            current.setResult(8);
+            current.setResult(BaseActivity.EXIT_RESULTCODE);
             current.finish();
         }
         System.exit(0);

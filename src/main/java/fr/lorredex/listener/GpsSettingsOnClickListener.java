@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import fr.lorredex.activity.BaseActivity;
+
 /**
  * Listener : ouvre les parametres GPS de l'appareil pour activer le gps si désactivé.
  */
@@ -27,7 +29,7 @@ public class GpsSettingsOnClickListener implements DialogInterface.OnClickListen
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // Request code 1 is the code the activity's onActivityResult sees when the user comes
             // back.
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, BaseActivity.DEFAULT_REQUESTCODE);
         } else {
             // cancel
             dialog.cancel();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreDetailsFragment;
 import fr.lorredex.object.BooleanResponse;
@@ -46,8 +47,7 @@ public class AddToFavoriteTask implements GenericTask {
                     // 401 (unauthorized) sends the user to the identification page instead of
                     // showing a message.
                     if (result.getExceptionErrorCode().intValue() == 401) {
-                        // 3: identification page
-                        fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                        fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else {
                         // Other errors with no message show nothing.
                         if (result.getExceptionMessage() != null) {

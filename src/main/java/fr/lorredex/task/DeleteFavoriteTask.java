@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreDetailsFragment;
 import fr.lorredex.object.BooleanResponse;
@@ -45,8 +46,7 @@ public class DeleteFavoriteTask implements GenericTask {
                     // On 401 (unauthorized) the user goes to the identification page rather than
                     // seeing the error text.
                     if (result.getExceptionErrorCode().intValue() == 401) {
-                        // 3: identification page
-                        fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                        fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else {
                         // An error without a message produces no dialog.
                         if (result.getExceptionMessage() != null) {

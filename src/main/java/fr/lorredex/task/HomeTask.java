@@ -1,6 +1,7 @@
 package fr.lorredex.task;
 
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.HomeFragment;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.object.NewsDetailsResponse;
@@ -87,7 +88,7 @@ public class HomeTask implements GenericTask {
         } else if (newsListResponse.getExceptionErrorCode() == 401) {
           fragment.get().getPrilaTraActivity().showCurrentPage(
                                                                    new MySpaceIdentificationFragment(),
-                                                                   3,
+                                                                   PrilaTraActivity.PAGE_ESPACE,
                                                                    true);
         }
       } else {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreDetailsFragment;
 import fr.lorredex.fragment.offre.OffrePostulerFragment;
@@ -83,7 +84,7 @@ public class JobApplyTask implements GenericTask {
                       args.putInt("offerId", offerId);
                       OffreDetailsFragment offreDetailsFragment = new OffreDetailsFragment();
                       offreDetailsFragment.setArguments(args);
-                      fragment.get().getPrilaTraActivity().showCurrentPage(offreDetailsFragment, 2, false);  
+                      fragment.get().getPrilaTraActivity().showCurrentPage(offreDetailsFragment, PrilaTraActivity.PAGE_OFFRE, false);  
                   }
                   
               };
@@ -98,7 +99,7 @@ public class JobApplyTask implements GenericTask {
           } else if (response.getExceptionErrorCode() != null) {
               // 401 sends the user to the identification page instead of showing a message.
               if (response.getExceptionErrorCode() == 401) {
-                  fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                  fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
               } else if (response.getExceptionMessage() != null) {
                   Dialog popup = DialogUtils.createAlertDialog(fragment.get().getActivity(), fragment.get().getString(R.string.app_name), response.getExceptionMessage());
                   popup.show();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.NewsDetailsFragment;
 import fr.lorredex.object.NewsDetailsResponse;
@@ -69,7 +70,7 @@ public class NewsDetailsTask implements GenericTask {
                   if (response.getExceptionErrorCode() == 401) {
                       fragment.get().getPrilaTraActivity().showCurrentPage(
                                                                              new MySpaceIdentificationFragment(),
-                                                                             3,
+                                                                             PrilaTraActivity.PAGE_ESPACE,
                                                                              true);
                   } else if (response.getExceptionMessage() != null) {
                       Dialog popup = DialogUtils.createAlertDialog( 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreDetailsFragment;
 import fr.lorredex.object.OfferDetailsResponse;
@@ -78,7 +79,7 @@ public class OfferDetailsTask implements GenericTask {
                     if (offer.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity().showCurrentPage(
                                                                        new MySpaceIdentificationFragment(),
-                                                                       3,
+                                                                       PrilaTraActivity.PAGE_ESPACE,
                                                                        true);
                     } else if (offer.getExceptionMessage() != null) {
                         Dialog popup = DialogUtils.createAlertDialog( 

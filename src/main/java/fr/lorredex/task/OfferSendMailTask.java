@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.SocialNetworkCreateFolderFragment;
 import fr.lorredex.object.BooleanResponse;
@@ -70,7 +71,7 @@ public class OfferSendMailTask implements GenericTask {
                 } else if (response.getExceptionErrorCode() != null) {
                     // 401 sends the user to the identification page.
                     if (response.getExceptionErrorCode() == 401) {
-                        fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                        fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else if (response.getExceptionMessage() != null) {
                         Dialog popup = DialogUtils.createAlertDialog(fragment.get().getActivity(), fragment.get().getString(R.string.app_name), response.getExceptionMessage());
                         popup.show();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreALaUneFragment;
 import fr.lorredex.object.OffersResponse;
@@ -71,7 +72,7 @@ public class OffersALaUneListTask implements GenericTask {
                     // A 401 opens the identification page instead of showing a message.
                     if (offersResponse.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity()
-                                .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                                .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else if (offersResponse.getExceptionMessage() != null) {
                         // Other errors show a dialog only when a message is present; a code
                         // without a message shows nothing.

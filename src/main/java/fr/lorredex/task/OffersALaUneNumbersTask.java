@@ -62,7 +62,7 @@ public class OffersALaUneNumbersTask implements GenericTask {
                 if (offersResponse.getOffersList() != null && offersResponse.getOffersList().size() > 0) {
                     // The fragment is created without arguments. The response fetched here does
                     // not reach it, only the decision to open it.
-                    activty.get().showCurrentPage(new OffreALaUneFragment(), 2, true);
+                    activty.get().showCurrentPage(new OffreALaUneFragment(), PrilaTraActivity.PAGE_OFFRE, true);
                 } else {
                     // A null or empty list shows the no-offer dialog and does not navigate.
                     Dialog popup = DialogUtils.createAlertDialog(activty.get(), R.string.app_name, R.string.aucune_offre);
@@ -71,7 +71,7 @@ public class OffersALaUneNumbersTask implements GenericTask {
             } else if (offersResponse.getExceptionErrorCode() != null) {
                 // A 401 opens the identification page, pushed onto the back stack.
                 if (offersResponse.getExceptionErrorCode() == 401) {
-                    activty.get().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                    activty.get().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                 } else if (offersResponse.getExceptionMessage() != null) {
                     Dialog popup = DialogUtils.createAlertDialog(activty.get(), activty.get().getString(R.string.app_name),
                             offersResponse.getExceptionMessage());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreSearchListFragment;
 import fr.lorredex.object.OffersResponse;
@@ -61,7 +62,7 @@ public class OffersAroundMeTask implements GenericTask {
                 } else if (offersResponse.getExceptionErrorCode() != null) {
                     if (offersResponse.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity()
-                                .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                                .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else if (offersResponse.getExceptionMessage() != null) {
                         // The dialog uses the fragment's activity as context and the fragment
                         // itself to resolve the title.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreFavoritesFragment;
 import fr.lorredex.object.OffersResponse;
@@ -72,7 +73,7 @@ public class OffersFavoritesListTask implements GenericTask {
                     // anything.
                     if (offersResponse.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity()
-                                .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                                .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else if (offersResponse.getExceptionMessage() != null) {
                         Dialog popup = DialogUtils.createAlertDialog(fragment.get().getActivity(), fragment.get().getActivity()
                                 .getString(R.string.app_name), offersResponse.getExceptionMessage());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreMapFragment;
 import fr.lorredex.object.OffersAroundMeResponse;
@@ -67,7 +68,7 @@ public class OffersGPSListTask implements GenericTask {
                     // dialog.
                     if (offersCoordsResponse.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity()
-                                .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                                .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                     } else if (offersCoordsResponse.getExceptionMessage() != null) {
                         Dialog popup = DialogUtils.createAlertDialog(fragment.get().getActivity(), fragment.get().getActivity()
                                 .getString(R.string.app_name), offersCoordsResponse.getExceptionMessage());

@@ -77,7 +77,7 @@ public class OffersGPSNumbersTask implements GenericTask {
             } else if (offersCoordsResponse.getExceptionErrorCode() != null) {
                 if (offersCoordsResponse.getExceptionErrorCode() == 401) {
                     // A 401 opens the identification page, pushed onto the back stack.
-                    activity.get().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                    activity.get().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                 } else if (offersCoordsResponse.getExceptionMessage() != null) {
                     Dialog popup = DialogUtils.createAlertDialog(activity.get(), activity.get().getString(R.string.app_name),
                             offersCoordsResponse.getExceptionMessage());

@@ -1,6 +1,7 @@
 package fr.lorredex.task;
 
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreHomeFragment;
 import fr.lorredex.object.BooleanResponse;
@@ -61,7 +62,7 @@ public class OffersHomeTask implements GenericTask {
                     fragment.get().setOfferCountResponse(offerCountResponse);
                 } else if (offerCountResponse.getExceptionErrorCode() != null && offerCountResponse.getExceptionErrorCode() == 401) {
                     fragment.get().getPrilaTraActivity()
-                            .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                            .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
 
                 }
             }
@@ -72,7 +73,7 @@ public class OffersHomeTask implements GenericTask {
                     fragment.get().setOfferSaveResponse(offerSaveResponse);
                 } else if (offerSaveResponse.getExceptionErrorCode() != null && offerSaveResponse.getExceptionErrorCode() == 401) {
                     fragment.get().getPrilaTraActivity()
-                            .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                            .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                 }
             }
             // Runs whenever the fragment is current, even when both responses are null or failed.

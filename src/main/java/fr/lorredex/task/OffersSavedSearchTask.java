@@ -104,7 +104,7 @@ public class OffersSavedSearchTask implements GenericTask {
                     OffreSavedFragment offreSavedFragment = new OffreSavedFragment();
                     offreSavedFragment.setArguments(args);
                     // pushBack decides whether this page goes onto the back stack.
-                    activity.get().showCurrentPage(offreSavedFragment, 2, pushBack);
+                    activity.get().showCurrentPage(offreSavedFragment, PrilaTraActivity.PAGE_OFFRE, pushBack);
                 } else {
                     // A null or empty list shows the no-offer dialog and does not navigate.
                     Dialog popup = DialogUtils.createAlertDialog(activity.get(), R.string.app_name, R.string.aucune_offre);
@@ -112,7 +112,7 @@ public class OffersSavedSearchTask implements GenericTask {
                 }
             } else if (offersResponse.getExceptionErrorCode() != null) {
                 if (offersResponse.getExceptionErrorCode() == 401) {
-                    activity.get().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                    activity.get().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
                 } else if (offersResponse.getExceptionMessage() != null) {
                     Dialog popup = DialogUtils.createAlertDialog(activity.get(), activity.get().getString(R.string.app_name),
                             offersResponse.getExceptionMessage());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.offre.OffreSearchListFragment;
 import fr.lorredex.object.OffersResponse;
@@ -64,7 +65,7 @@ public class OffersSearchListTask implements GenericTask {
                 if (offersResponse.getExceptionErrorCode() == 401) {
                     fragment.get().getPrilaTraActivity()
                             .showCurrentPage(new MySpaceIdentificationFragment(),
-                                    3, true);
+                                    PrilaTraActivity.PAGE_ESPACE, true);
                 } else if (offersResponse.getExceptionMessage() != null) {
                     Dialog popup = DialogUtils.createAlertDialog(fragment.get().getActivity(),
                             fragment.get().getString(R.string.app_name),

@@ -70,7 +70,7 @@ public class OffersSearchNumbersTask implements GenericTask {
             // it is null.
             if (offersResponse.getExceptionErrorCode() == 401) {
                 activity.get().showCurrentPage(new MySpaceIdentificationFragment(),
-                        3, true);
+                        PrilaTraActivity.PAGE_ESPACE, true);
             } else if (offersResponse.getExceptionMessage() != null) {
                 Dialog popup = DialogUtils.createAlertDialog(activity.get(),
                         activity.get().getString(R.string.app_name),

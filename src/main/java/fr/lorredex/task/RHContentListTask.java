@@ -1,6 +1,7 @@
 package fr.lorredex.task;
 
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.RHFragment;
 import fr.lorredex.object.RHsResponse;
@@ -54,7 +55,7 @@ public class RHContentListTask implements GenericTask {
 				fragment.get().refreshLayout();
 			} else if (response.getExceptionErrorCode() != null
 					&& response.getExceptionErrorCode() == 401) {
-				fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+				fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
 			}
 		} else {
 			DialogUtils.displayNetworkError(fragment.get().getActivity());

@@ -1,6 +1,7 @@
 package fr.lorredex.task;
 
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.fragment.RHDetailsFragment;
 import fr.lorredex.object.RHDetailsResponse;
@@ -54,7 +55,7 @@ public class RHDetailsTask implements GenericTask {
 				fragment.get().refreshLayout();
 			} else if (response.getExceptionErrorCode() != null
 					&& response.getExceptionErrorCode() == 401) {
-				fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+				fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
 			}
 	}
 

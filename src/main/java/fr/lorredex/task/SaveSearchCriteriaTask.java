@@ -70,7 +70,7 @@ public class SaveSearchCriteriaTask implements GenericTask {
 				// if it is null.
 				activity.get().showCurrentPage(
 						new MySpaceIdentificationFragment(),
-						3, true);
+						PrilaTraActivity.PAGE_ESPACE, true);
 			} else if (result.getExceptionMessage() != null) {
 				Dialog popup = DialogUtils.createAlertDialog(activity.get(),activity.get().getString(R.string.app_name), result.getExceptionMessage());
 				popup.show();	

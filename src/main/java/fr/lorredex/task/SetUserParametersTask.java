@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceConnectedFragment;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.object.BooleanResponse;
@@ -60,7 +61,7 @@ public class SetUserParametersTask implements GenericTask {
 				// A 401 opens the identification page. Other codes show their message, or nothing
 				// if it is null.
 				if (response.getExceptionErrorCode() == 401) {
-					fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+					fragment.get().getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
 				} else if (response.getExceptionMessage() != null){
 					Dialog popup = DialogUtils.createAlertDialog(fragment.get().getActivity(),fragment.get().getString(R.string.app_name), response.getExceptionMessage());
 					popup.show();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
+import fr.lorredex.activity.PrilaTraActivity;
 import fr.lorredex.fragment.MySpaceConnectedFragment;
 import fr.lorredex.fragment.MySpaceIdentificationFragment;
 import fr.lorredex.object.UserResponse;
@@ -70,7 +71,7 @@ public class UserParametersTask implements GenericTask {
                     // instead of showing a message.
                     if (result.getExceptionErrorCode() == 401) {
                         fragment.get().getPrilaTraActivity()
-                        .showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+                        .showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
 
                     } else if (result.getExceptionMessage() != null) {
                         // Other error codes show a dialog only when a message exists; otherwise

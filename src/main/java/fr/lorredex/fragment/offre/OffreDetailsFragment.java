@@ -169,7 +169,7 @@ public class OffreDetailsFragment extends PrilaTraPagerFragment
             				}
             				else
             				{
-            					getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+            					getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
             				}
 	                    		
     	                    
@@ -216,7 +216,7 @@ public class OffreDetailsFragment extends PrilaTraPagerFragment
 	                	}
 	                	else
 	                	{
-	                		getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), 3, true);
+	                		getPrilaTraActivity().showCurrentPage(new MySpaceIdentificationFragment(), PrilaTraActivity.PAGE_ESPACE, true);
 	                	}
 	                }
                 }

@@ -153,12 +153,12 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
         // descendants always gives -1, so callers check direct selection first.
         if (numberOfChildren > 0) {
             if (numberOfChildren == numberOfSelectedChildren) {
-                return 1 ;
+                return SearchItemView.CASE_FULL ;
             } else if (numberOfSelectedChildren > 0) {
-                return 0 ;
+                return SearchItemView.CASE_HALF ;
             }
         }
-        return -1 ;
+        return SearchItemView.CASE_EMPTY ;
     }
 
     /**
@@ -227,7 +227,7 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
             // An item selected directly under the parent code shows as checked. Otherwise its
             // state comes from its descendants.
             if(searchCriteria != null && searchCriteria.contains(parentCode, item)) {
-                itemview.setState(1);
+                itemview.setState(SearchItemView.CASE_FULL);
             }
 
             else {
@@ -308,13 +308,13 @@ public class OffreSearchFilterFragment extends PrilaTraFragment {
                 if (searchCriteria.contains(parent.getCode(), item)) {
                     searchCriteria.remove(parent.getCode(), item);
                     RemoveCriteria(parent, item);
-                    itemview.setState(-1);
+                    itemview.setState(SearchItemView.CASE_EMPTY);
 
                 } else {
                     Log.d("filterdebug", " parent " + parent + " \n item " + item);
                     searchCriteria.add(parent.getCode(), item);
                     AddCriteria(parent, item);
-                    itemview.setState(1);
+                    itemview.setState(SearchItemView.CASE_FULL);
                 }
 
             }
