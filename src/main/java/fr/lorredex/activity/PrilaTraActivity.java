@@ -307,7 +307,7 @@ public class PrilaTraActivity extends BaseActivity {
 			if (!offer.getHasJobApplication())
 			{
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("offer", offer);
+				bundle.putSerializable(OffrePostulerFragment.KEY_OFFER, offer);
 				OffrePostulerFragment offrePostulerFragment = new OffrePostulerFragment();
 				offrePostulerFragment.setArguments(bundle);
 				showCurrentPage(offrePostulerFragment, PrilaTraActivity.PAGE_OFFRE, keepinstack);
@@ -325,7 +325,7 @@ public class PrilaTraActivity extends BaseActivity {
 		if (!(currentFragment instanceof SocialNetworkCreateFolderFragment))
 		{
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("offer", offer);
+			bundle.putSerializable(SocialNetworkCreateFolderFragment.KEY_OFFER, offer);
 			SocialNetworkCreateFolderFragment socialNetworkCreateFolderFragment = new SocialNetworkCreateFolderFragment();
 			socialNetworkCreateFolderFragment.setArguments(bundle);
 			showCurrentPage(socialNetworkCreateFolderFragment, PrilaTraActivity.PAGE_OFFRE, true);
@@ -337,8 +337,8 @@ public class PrilaTraActivity extends BaseActivity {
 		if (currentFragment != null && !(currentFragment instanceof NewsDetailsFragment))
 		{
 			Bundle bundle = new Bundle();  
-			bundle.putInt("position", newsNumber);
-			bundle.putSerializable("newsPosition", news);
+			bundle.putInt(NewsDetailsFragment.KEY_POSITION, newsNumber);
+			bundle.putSerializable(NewsDetailsFragment.KEY_NEWS_RESPONSE, news);
 			NewsDetailsFragment newsDetailFragment = new NewsDetailsFragment();
 			newsDetailFragment.setArguments(bundle);
 			showCurrentPage(newsDetailFragment, PrilaTraActivity.PAGE_HOME, true);
@@ -350,8 +350,8 @@ public class PrilaTraActivity extends BaseActivity {
 		if (currentFragment != null && !(currentFragment instanceof OffreSearchListFragment))
 		{
 			Bundle bundle = new Bundle();  
-			bundle.putString("searchResponse", searchResponse);
-			bundle.putInt("type", type);
+			bundle.putString(OffreSearchListFragment.KEY_SEARCH_RESPONSE, searchResponse);
+			bundle.putInt(OffreSearchListFragment.KEY_TYPE, type);
 			OffreSearchListFragment offreSearchListFragment = new OffreSearchListFragment();
 			offreSearchListFragment.setArguments(bundle);
 			showCurrentPage(offreSearchListFragment, PrilaTraActivity.PAGE_OFFRE, keepinstack);
@@ -363,8 +363,8 @@ public class PrilaTraActivity extends BaseActivity {
 		if (currentFragment != null && !(currentFragment instanceof RHDetailsFragment))
 		{
 			Bundle bundle = new Bundle();  
-			bundle.putInt("position", rhNumber);
-			bundle.putSerializable("rhResponse", rh);
+			bundle.putInt(RHDetailsFragment.KEY_POSITION, rhNumber);
+			bundle.putSerializable(RHDetailsFragment.KEY_RH_RESPONSE, rh);
 			RHDetailsFragment rhDetailsFragment = new RHDetailsFragment();
 			rhDetailsFragment.setArguments(bundle);
 			showCurrentPage(rhDetailsFragment, PrilaTraActivity.PAGE_RH, true);
@@ -376,8 +376,8 @@ public class PrilaTraActivity extends BaseActivity {
 		if (currentFragment != null && !(currentFragment instanceof OffreDetailsFragment))
 		{
 			Bundle bundle = new Bundle();  
-			bundle.putSerializable("response", offerResponse);
-			bundle.putInt("position", offreNumber);
+			bundle.putSerializable(OffreDetailsFragment.KEY_RESPONSE, offerResponse);
+			bundle.putInt(OffreDetailsFragment.KEY_POSITION, offreNumber);
 			OffreDetailsFragment offreDetailsFragment = new OffreDetailsFragment();
 			offreDetailsFragment.setArguments(bundle);
 			showCurrentPage(offreDetailsFragment, PrilaTraActivity.PAGE_OFFRE, true);
@@ -389,8 +389,8 @@ public class PrilaTraActivity extends BaseActivity {
 		if (currentFragment != null && !(currentFragment instanceof OffreMapFragment))
 		{
 			Bundle bundle = new Bundle();  
-			bundle.putBoolean("userPositionEnabled", userPositionEnabled); 
-			bundle.putString("searchCriteria", searchCretiria);
+			bundle.putBoolean(OffreMapFragment.KEY_USER_POSITION_ENABLED, userPositionEnabled); 
+			bundle.putString(OffreMapFragment.KEY_SEARCH_CRITERIA, searchCretiria);
 			OffreMapFragment offreMapFragment = new OffreMapFragment();
 			offreMapFragment.setArguments(bundle);
 			showCurrentPage(offreMapFragment, PrilaTraActivity.PAGE_OFFRE, keepinstack);
@@ -403,7 +403,7 @@ public class PrilaTraActivity extends BaseActivity {
 	public void showMapOfferDetailsFragment(Integer offerId)
 	{
 		Bundle bundle = new Bundle();  
-		bundle.putInt("offerId", offerId);
+		bundle.putInt(OffreDetailsFragment.KEY_OFFER_ID, offerId);
 		OffreDetailsFragment offreDetailsFragment = new OffreDetailsFragment();
 		offreDetailsFragment.setArguments(bundle);
 		showCurrentPage(offreDetailsFragment, PrilaTraActivity.PAGE_OFFRE, true);
@@ -421,8 +421,8 @@ public class PrilaTraActivity extends BaseActivity {
 	public void showSocialNetworkWebviewFragment(String socialNetworkUrl,OfferDetailsResponse offreSelected)
 	{
 		Bundle bundle = new Bundle();  
-		bundle.putString("url", socialNetworkUrl);
-		bundle.putSerializable("offer", offreSelected);
+		bundle.putString(SocialNetworkFolderFragment.KEY_URL, socialNetworkUrl);
+		bundle.putSerializable(SocialNetworkFolderFragment.KEY_OFFER, offreSelected);
 		SocialNetworkFolderFragment socialNetworkFolderFragment = new SocialNetworkFolderFragment();
 		socialNetworkFolderFragment.setArguments(bundle);
 		// Not kept in the stack, so back skips this page and returns to whatever was pushed before
@@ -433,9 +433,9 @@ public class PrilaTraActivity extends BaseActivity {
 	public void showSearchFilterFragment(OneReferenceItem referenceChild, OneReferenceResponse referenceParent, ReferencesResponse referncesReponse)
 	{
 		Bundle bundle = new Bundle();  
-		bundle.putSerializable("referenceChild", referenceChild);
-		bundle.putSerializable("referenceParent", referenceParent);
-		bundle.putSerializable("referenceResponse", referncesReponse);
+		bundle.putSerializable(OffreSearchFilterFragment.KEY_REFERENCE_CHILD, referenceChild);
+		bundle.putSerializable(OffreSearchFilterFragment.KEY_REFERENCE_PARENT, referenceParent);
+		bundle.putSerializable(OffreSearchFilterFragment.KEY_REFERENCE_RESPONSE, referncesReponse);
 		OffreSearchFilterFragment offreSearchFilterFragment = new OffreSearchFilterFragment();
 		offreSearchFilterFragment.setArguments(bundle);
 		showCurrentPage(offreSearchFilterFragment, PrilaTraActivity.PAGE_OFFRE, true);

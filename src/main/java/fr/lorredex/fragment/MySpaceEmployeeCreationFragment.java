@@ -58,7 +58,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
 
         // Requires an arguments bundle. The email key may be missing or empty, and then the login
         // field keeps its inflated content.
-        mEmployeeEmail = getArguments().getString("employee_creation_email_key");
+        mEmployeeEmail = getArguments().getString(PrilaTraCollaboratorActivity.EMPLOYEE_CREATION_EMAIL_KEY);
         loginvw = (EditText) view.findViewById(R.id.identification_login);
 
         if(mEmployeeEmail!=null && mEmployeeEmail.length()>0)

@@ -27,7 +27,7 @@ public class MySpaceEmployeeIdentificationFragment extends MySpaceIdentification
 
         // Arguments are optional here. Without the email key the login field is left as inflated.
         if (getArguments() != null) {
-            mEmployeeEmail = getArguments().getString("employee_creation_email_key");
+            mEmployeeEmail = getArguments().getString(PrilaTraCollaboratorActivity.EMPLOYEE_CREATION_EMAIL_KEY);
 
             if (mEmployeeEmail != null && mEmployeeEmail.length() > 0)
                 loginvw.setText(mEmployeeEmail);
