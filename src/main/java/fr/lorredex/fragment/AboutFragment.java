@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
-import fr.lorredex.object.ConditionsCNILItem;
 import fr.lorredex.object.ConditionsCNILResponse;
 import fr.lorredex.task.AboutTask;
 import fr.lorredex.task.GenericAsyncTask;
@@ -54,9 +53,9 @@ public class AboutFragment extends PrilaTraFragment {
 		// Only the first item of the response is displayed; any further items are ignored.
 		if (response != null && response.getObjectsList() != null && !response.getObjectsList().isEmpty() && response.getObjectsList().get(0) != null) {
 			// Null or empty content leaves the webview showing whatever it held before.
-			if (((ConditionsCNILItem)response.getObjectsList().get(0)).getContent() != null && ((ConditionsCNILItem)response.getObjectsList().get(0)).getContent().length() > 0) {
+			if (response.getObjectsList().get(0).getContent() != null && response.getObjectsList().get(0).getContent().length() > 0) {
 				// With a null base URL the HTML is loaded as inline data, decoded as UTF-8.
-				webview.loadDataWithBaseURL(null, ((ConditionsCNILItem)response.getObjectsList().get(0)).getContent(), "text/html", "utf-8", null);
+				webview.loadDataWithBaseURL(null, response.getObjectsList().get(0).getContent(), "text/html", "utf-8", null);
 			}
 		}
 	}

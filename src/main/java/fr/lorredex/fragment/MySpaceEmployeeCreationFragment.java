@@ -369,7 +369,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
          */
         @Override
         public long getItemId(int position) {
-            return position >= 0 && position < getCount() ? ((EntityItem) getItem(position)).getEntityId() : -1;
+            return position >= 0 && position < getCount() ? getItem(position).getEntityId() : -1;
         }
 
         @Override
@@ -383,7 +383,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
 
             View v;
 
-            final EntityItem item = (EntityItem) getItem(position);
+            final EntityItem item = getItem(position);
 
             TextView entity_name;
 
@@ -416,7 +416,7 @@ public class MySpaceEmployeeCreationFragment extends PrilaTraFragment {
                     mEntity_pict.setImageResource(R.drawable.expand);
                 }
 
-                View expand_button = (View) v.findViewById(R.id.expand_button);
+                View expand_button = v.findViewById(R.id.expand_button);
 
                 expand_button.setOnClickListener(new View.OnClickListener() {
 

@@ -17,7 +17,6 @@ import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
 import fr.lorredex.activity.BaseActivity;
 import fr.lorredex.object.NewsDetailsResponse;
-import fr.lorredex.object.NewsItem;
 import fr.lorredex.object.NewsResponse;
 import fr.lorredex.task.GenericAsyncTask;
 import fr.lorredex.task.NewsDetailsTask;
@@ -186,7 +185,7 @@ public class NewsDetailsFragment extends PrilaTraPagerFragment {
             }
 
             // On lance l'appel WS
-            NewsDetailsTask task = new NewsDetailsTask(this, ((NewsItem) newsResponse.getObjectsList().get(current)).getNewsID());
+            NewsDetailsTask task = new NewsDetailsTask(this, newsResponse.getObjectsList().get(current).getNewsID());
             new GenericAsyncTask(getActivity()).execute(task);
         }
     }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import fr.lorredex.R;
 import fr.lorredex.activity.BaseActivity;
-import fr.lorredex.object.OtherLinkItem;
 import fr.lorredex.object.OtherLinksResponse;
 import fr.lorredex.task.GenericAsyncTask;
 import fr.lorredex.task.OthersTask;
@@ -48,7 +47,7 @@ public class OthersFragment extends PrilaTraFragment {
                         && othersResponse.getObjectsList() != null
                         && position >= 0
                         && position < othersResponse.getObjectsList().size()){
-                    String link = ((OtherLinkItem) othersResponse.getObjectsList().get(position)).getLink();
+                    String link = othersResponse.getObjectsList().get(position).getLink();
                     // Only non-empty strings matching Patterns.WEB_URL are opened. Any other value
                     // is silently ignored.
                     if(link != null && link.length() > 0 && Patterns.WEB_URL.matcher(link).matches()){

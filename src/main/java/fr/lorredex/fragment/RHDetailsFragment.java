@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import fr.lorredex.R;
 import fr.lorredex.PrilaTraApplication;
 import fr.lorredex.object.RHDetailsResponse;
-import fr.lorredex.object.RHItem;
 import fr.lorredex.object.RHsResponse;
 import fr.lorredex.task.GenericAsyncTask;
 import fr.lorredex.task.RHDetailsTask;
@@ -142,8 +141,7 @@ public class RHDetailsFragment extends PrilaTraPagerFragment {
             }
 
 
-            // Each list element must be an RHItem, or this cast throws.
-            RHDetailsTask task = new RHDetailsTask(this, ((RHItem) rhResponse.getObjectsList().get(current)).getHrContentSheetID());
+            RHDetailsTask task = new RHDetailsTask(this, rhResponse.getObjectsList().get(current).getHrContentSheetID());
             new GenericAsyncTask(getActivity()).execute(task);
         }
     }

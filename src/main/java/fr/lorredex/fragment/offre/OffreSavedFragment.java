@@ -37,7 +37,7 @@ public class OffreSavedFragment extends OfferFragment {
         Bundle args = getArguments();
         // Both argument keys are expected. Without an arguments bundle, these reads throw.
         offersResponse = (OffersResponse) args.getSerializable(KEY_OFFERS_RESPONSE);
-        savedCriteria = (String) args.getString(KEY_SAVED_CRITERIA);
+        savedCriteria = args.getString(KEY_SAVED_CRITERIA);
         View mainview = inflater.inflate(R.layout.page_offer_list, container, false);
 
         listetv = (TextView) mainview.findViewById(R.id.offer_list_liste);
