@@ -81,7 +81,7 @@ public class JobApplyTask implements GenericTask {
                       Bundle args = new Bundle();
                       // Unboxing is safe from a null point of view here: a response exists only
                       // when offerId was non-null.
-                      args.putInt("offerId", offerId);
+                      args.putInt(OffreDetailsFragment.KEY_OFFER_ID, offerId);
                       OffreDetailsFragment offreDetailsFragment = new OffreDetailsFragment();
                       offreDetailsFragment.setArguments(args);
                       fragment.get().getPrilaTraActivity().showCurrentPage(offreDetailsFragment, PrilaTraActivity.PAGE_OFFRE, false);  

@@ -99,8 +99,8 @@ public class OffersSavedSearchTask implements GenericTask {
                     // these keys. Renaming a key means changing the reading side too.
                     Bundle args = new Bundle();
                     // putSerializable requires OffersResponse to be Serializable.
-                    args.putSerializable("offersResponse", offersResponse);
-                    args.putString("savedCriteria", savedCriteria);
+                    args.putSerializable(OffreSavedFragment.KEY_OFFERS_RESPONSE, offersResponse);
+                    args.putString(OffreSavedFragment.KEY_SAVED_CRITERIA, savedCriteria);
                     OffreSavedFragment offreSavedFragment = new OffreSavedFragment();
                     offreSavedFragment.setArguments(args);
                     // pushBack decides whether this page goes onto the back stack.
