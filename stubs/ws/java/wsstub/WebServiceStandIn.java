@@ -2,7 +2,7 @@
  * WebServiceStandIn: a stand-in, for local runs and tests, of the recruiting web service the app
  * calls (".../WSMobileApplication.svc/" and the social-network import pages next to it), written
  * from the app's callers (fr.lorredex.io.CachedDao, PrilaTraStatic, Parseur, the JSON keys of
- * fr.lorredex.object.*) and shared/WS.md. It is not the real service: it keeps everything in
+ * fr.lorredex.object.*). It is not the real service: it keeps everything in
  * memory, starting from stubs/ws/data.json, and does the work of each call on that state (token
  * check, cookie sessions, offer search, bookmarks, applications, accounts...).
  */
@@ -490,7 +490,7 @@ public final class WebServiceStandIn {
     }
 
     /**
-     * WS.md "Search criteria JSON": empty lists are no constraint, dimensions combine with AND; a
+     * The search criteria JSON: empty lists are no constraint, dimensions combine with AND; a
      * chain (geography, job, entity) matches when any of its levels is listed.
      */
     private List<JsonObject> search(JsonObject c, Account user) {
@@ -652,7 +652,7 @@ public final class WebServiceStandIn {
         ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + s.id + "; path=/; HttpOnly");
     }
 
-    // ---- Social-network import (endpoint 19) ----
+    // ---- Social-network import ----
 
     /**
      * The page the app opens in a WebView with the session cookies: it stands for the network's

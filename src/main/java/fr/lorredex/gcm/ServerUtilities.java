@@ -23,7 +23,7 @@ public final class ServerUtilities {
 	 * Register this device with the server.
 	 */
 	public static boolean register(final Context context, String regId) {
-		Log.d("GCM", "registering device (regId = " + regId + ")");
+		Log.d(TAG, "registering device (regId = " + regId + ")");
 
 		// The first delay is 2000 to 2999 ms and doubles after each failed attempt, e.g. 2500,
 		// 5000, 10000, 20000 ms.

@@ -40,7 +40,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 8: applying to an offer from its details: apply, create a folder, apply later, import a profile. */
+/** Applying to an offer from its details: apply, create a folder, apply later, import a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferApplicationTest {
 

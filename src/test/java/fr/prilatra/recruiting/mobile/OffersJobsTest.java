@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The offers jobs (issue 6): offers home, search with filters, results, details, favourites, top offers, saved search, share. */
+/** The offers jobs: offers home, search with filters, results, details, favourites, top offers, saved search, share. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
 
@@ -170,14 +170,14 @@ public class OffersJobsTest {
 		openListItem(1);
 		activity.getHeader().getExportButton().performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		Intent share = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("A job offer at Prilatra", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("I found this job offer at Prilatra and thought of you: https://www.prilatra-careers.example/offers/104",
 				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Ticking follows the levels both ways, and a ticked category can be unticked (GAPS.md §2). */
+	/** Ticking follows the levels both ways, and a ticked category can be unticked. */
 	@Test
 	public void filterTicksFollowTheLevels() {
 		openSearch(false);

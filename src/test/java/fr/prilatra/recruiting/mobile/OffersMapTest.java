@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: offers on a map, from a result list and around me, and a marker's offers. */
+/** Offers on a map, from a result list and around me, and a marker's offers. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersMapTest {
 
