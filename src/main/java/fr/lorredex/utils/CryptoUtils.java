@@ -40,7 +40,7 @@ public class CryptoUtils {
         // non-ASCII text depend on it.
         if (str != null
                 && str.getBytes() != null) {
-            final byte[] byteskey = cryptWithBase64(str.getBytes(), algorithm);
+            final byte[] byteskey = digest(str.getBytes(), algorithm);
 
             // Base64.DEFAULT inserts line breaks, which URL-encoding turns into %0A. These are
             // stripped so the result is one unbroken token.
@@ -59,7 +59,7 @@ public class CryptoUtils {
      * @param algorithm The used algorithm to be used (SHA1, MD5, etc)
      * @return The digest, or null on failure
      */
-    private static byte[] cryptWithBase64(final byte[] str, final String algorithm) {
+    private static byte[] digest(final byte[] str, final String algorithm) {
         try {
             // An unknown algorithm or any other failure is printed and yields null, which the
             // caller returns as null.
